@@ -1,0 +1,58 @@
+package converter;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+
+import org.apache.commons.collections.BidiMap;
+import org.apache.commons.collections.bidimap.DualHashBidiMap;
+import org.jdesktop.beansbinding.Converter;
+
+public class CivilStatusConverter extends Converter {
+
+    BidiMap map = new DualHashBidiMap();
+
+    public CivilStatusConverter() {
+        map.put('S', "Single");
+        map.put('M', "Married");
+        map.put('W', "Widowed");
+        map.put('D', "Separated");
+    }
+
+    @Override
+    public Object convertForward(Object arg) {
+
+        if (arg == null || arg.toString().trim().isEmpty()) {
+            return null;
+        }
+        Object result = map.get(arg.toString().charAt(0));
+        if (result == null) {
+            return null;
+        }
+        return result.toString();
+    }
+
+    @Override
+    public Object convertReverse(Object arg) {
+
+        if (arg == null) {
+            return ' ';
+        }
+
+        Object result = map.getKey(arg.toString());
+
+        if (result == null) {
+            return null;
+        }
+
+        return result.toString().charAt(0);
+    }
+
+    public ComboBoxModel getModel() {
+        DefaultComboBoxModel model = new DefaultComboBoxModel();
+        Object[] values = (Object[]) map.values().toArray();
+        for (int i = 0; i < values.length; i++) {
+            model.addElement(values[i].toString());
+        }
+        return model;
+    }
+}

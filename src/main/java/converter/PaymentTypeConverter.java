@@ -1,0 +1,57 @@
+package converter;
+
+import javax.swing.ComboBoxModel;
+import javax.swing.DefaultComboBoxModel;
+
+import org.apache.commons.collections.BidiMap;
+import org.apache.commons.collections.bidimap.DualHashBidiMap;
+
+public class PaymentTypeConverter extends BaseConverter {
+
+    BidiMap map = new DualHashBidiMap();
+
+    public PaymentTypeConverter() {
+        map.put('B', "Card");
+        map.put('C', "Check");
+        map.put('M', "Cash");
+        map.put('P', "Paypal");
+        map.put('O', "Online");
+    }
+
+    @Override
+    public Object convertForward(Object arg) {
+        if (arg == null || arg.toString().trim().isEmpty()) {
+            return null;
+        }
+        Object result = map.get(arg.toString().charAt(0));
+        if (result == null) {
+            return null;
+        }
+        return result.toString();
+    }
+
+    @Override
+    public Object convertReverse(Object arg) {
+        if (arg == null) {
+            return ' ';
+        }
+
+        Object result = map.getKey(arg.toString());
+
+        if (result == null) {
+            return null;
+        }
+
+        return result.toString().charAt(0);
+    }
+
+    @Override
+    public ComboBoxModel getModel() {
+        DefaultComboBoxModel model = new DefaultComboBoxModel();
+        Object[] values = (Object[]) map.values().toArray();
+        for (int i = 0; i < values.length; i++) {
+            model.addElement(values[i].toString());
+        }
+        return model;
+    }
+}

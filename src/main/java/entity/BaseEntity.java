@@ -1,0 +1,156 @@
+package entity;
+
+import common.LoginInfo;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeSupport;
+import java.util.Date;
+import java.util.List;
+
+public abstract class BaseEntity {
+     protected PropertyChangeSupport changeSupport = 
+            new PropertyChangeSupport(this);
+     
+    public abstract Object getPrimarykey();
+    public abstract String getSaveError();
+    
+    public abstract String getCreatedID();
+    public abstract void setCreatedID(String string);
+    
+    public abstract Date getCreatedDate();
+    public abstract void setCreatedDate(Date date);
+    
+    public abstract void setUpdatedID(String createdID);
+    public abstract String getUpdatedID();
+    
+    public abstract Date getUpdatedDate();
+    public abstract void setUpdatedDate(Date date);
+    
+    public final void create(){
+        if(LoginInfo.getUser() != null){
+            this.setCreatedID(LoginInfo.getUser().getUserCode());
+            this.setCreatedDate(new Date());
+        }
+    }
+    
+    public void update(){
+        if(LoginInfo.getUser() != null){
+            this.setUpdatedID(LoginInfo.getUser().getUserCode());
+            this.setUpdatedDate(new Date());
+        }
+    }
+    
+    public void addUpdateListener(){
+        addPropertyChangeListener(new PropertyChangeListener(){
+            @Override
+            public void propertyChange(PropertyChangeEvent pce) {
+                if(!(pce.getPropertyName().equals("updatedDate")) && !(pce.getPropertyName().equals("updatedID"))){
+                    if(pce.getNewValue() == null || !pce.getNewValue().equals(pce.getOldValue())){
+                        setUpdatedID(LoginInfo.getUser().getUserCode());
+                        setUpdatedDate(new Date());
+                    }
+                }
+            }
+        });
+    }
+
+    public String msgNoError() {
+        return "OK";
+    }
+
+    public String msgValueRequired(String valueRequired) {
+        String msg = "Value required for " + valueRequired;
+        return msg;
+    }
+
+    public String msgValueCannotBeZero(String value) {
+        String msg = "Value for " + value + " cannot be zero";
+        return msg;
+    }
+
+    public String msgValueCannotBeNegative(String value) {
+        String msg = "Value for " + value + " cannot be negative";
+        return msg;
+    }
+
+    public String msgValueCannotBeBefore(String value1, String value2) {
+        String msg = value1 + " cannot be before than " + value2;
+        return msg;
+    }
+
+    public String msgValueCannotBeLater(String value1, String value2) {
+        String msg = value1 + " cannot be later than " + value2;
+        return msg;
+    }
+
+    public String msgValueCannotBeMoreThan(String value1, String value2){
+        String msg = value1 + " cannot be more than " + value2;
+        return msg;
+    }
+
+    public String msgStringMustBeAtLeast(String value, String value2) {
+        String msg = value + " must be at least " + value2 + " characters long";
+        return msg;
+    }
+
+    public String msgStringMustBeExactly(String value, String length) {
+        String msg = value + " must be exactly " + length + " characters long";;
+        return msg;
+    }
+
+    public String getSaveError(List list) {
+        String cl = this.msgNoError();
+        String vl = "";
+        for (int i = 0; i < list.size(); i++){
+            vl = ((BaseEntity) list.get(i)).getSaveError();
+            if(!vl.equals(cl)){
+                return "Detail row # " + Integer.toString(i+1) + ": " + vl;
+            }
+        }
+        return msgNoError();
+    }
+
+    /*
+    property change listener
+    */
+    public void addPropertyChangeListener(PropertyChangeListener listener) {
+        changeSupport.addPropertyChangeListener(listener);
+    }
+
+    public void removePropertyChangeListener(PropertyChangeListener listener) {
+        changeSupport.removePropertyChangeListener(listener);
+    }
+
+    public void firePropertyChange(String propertyName, Object oldValue, Object newValue){
+        changeSupport.firePropertyChange(propertyName, oldValue, newValue);
+    }
+
+    public static Double round2(Double double1) {
+        if(double1 == null){
+            return null;
+        }
+        double double2 = double1 * 100;
+        double2 = Math.round(double2);
+        double2 = double2 / 100;
+        return double2;
+    }
+
+    public static Double round5(Double double1) {
+        if(double1 == null){
+            return null;
+        }
+        double double2 = double1 * 100000;
+        double2 = Math.round(double2);
+        double2 = double2 / 100000;
+        return double2;
+    }
+    
+    public static double ceil(double d, int i){
+        double dd = d * Math.pow(10, i);
+        dd = Math.ceil(dd);
+        dd = dd/Math.pow(10, i);
+        return dd;
+        
+    }
+}
