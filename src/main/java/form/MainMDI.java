@@ -135,7 +135,7 @@ public class MainMDI extends javax.swing.JFrame {
         
         try {
             initComponents();
-            
+            loadShortcuts();
             setMenuEnabled(true);
             userLabel.setText("  Current Company: " + LoginInfo.getCompany());
             dateLabel.setText("  User " + LoginInfo.getUser().getUserCode() + " logged in at: " + new SimpleDateFormat("MM/dd/yyyy hh:mm a").format(new Date()));
@@ -144,8 +144,6 @@ public class MainMDI extends javax.swing.JFrame {
             System.exit(0);
         }
 
-        loadShortcuts();
-        
         setTitle(title + " Ver " + version);
         
         Variables.setEntityManager(entityManager);

@@ -1,0 +1,162 @@
+package support;
+
+import common.LoginInfo;
+import common.Variables;
+
+import entity.User;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.Consumer;
+
+import javax.persistence.EntityManager;
+import javax.persistence.Persistence;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Test support: recreates the company database from the shipped script, logs a user in as the
+ * program does, and answers the modal dialogs the program opens so no test waits on one.
+ */
+public final class TestSupport {
+
+    public static final String SERVER = "jdbc:mysql://127.0.0.1:3306/";
+    /** The company database the tests use; -Dtest.company=otheracctg keeps runs apart. */
+    public static final String COMPANY = System.getProperty("test.company", "sampleacctg");
+
+    /** Every JOptionPane message seen, in order. */
+    public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
+    /** The option a confirm dialog gets (JOptionPane.YES_OPTION by default). */
+    public static volatile int confirmAnswer = JOptionPane.YES_OPTION;
+    /** What is done with a modal dialog that holds no JOptionPane (a lookup list, say). */
+    public static volatile Consumer<JDialog> otherDialog = JDialog::dispose;
+    private static Thread watcher;
+
+    private TestSupport() {
+    }
+
+    public static void resetDatabase() throws Exception {
+        String script = new String(Files.readAllBytes(Paths.get("src/main/sql/company.sql")), "UTF-8")
+                .replace("sampleacctg", COMPANY);
+        try (Connection c = DriverManager.getConnection(SERVER + "?allowMultiQueries=true", "root", "");
+                Statement s = c.createStatement()) {
+            s.execute(script);
+        }
+    }
+
+    public static Connection connection() throws SQLException {
+        return DriverManager.getConnection(SERVER + COMPANY, "root", "");
+    }
+
+    public static void execute(String... sql) throws SQLException {
+        try (Connection c = connection(); Statement s = c.createStatement()) {
+            for (String q : sql) {
+                s.execute(q);
+            }
+        }
+    }
+
+    /** Opens the company as MainMDI.login does and signs the user in. */
+    public static EntityManager login(String userCode) {
+        Properties p = new Properties();
+        p.put("javax.persistence.jdbc.url", SERVER + COMPANY);
+        EntityManager em = Persistence.createEntityManagerFactory("PU", p).createEntityManager();
+        Variables.setEntityManager(em);
+        LoginInfo.setUser(em.find(User.class, userCode));
+        LoginInfo.setCompany(COMPANY);
+        return em;
+    }
+
+    /** Starts answering modal dialogs: message boxes get OK, confirms get confirmAnswer. */
+    public static synchronized void watchDialogs() {
+        if (watcher != null) {
+            return;
+        }
+        watcher = new Thread(() -> {
+            while (true) {
+                try {
+                    Thread.sleep(100);
+                    SwingUtilities.invokeAndWait(TestSupport::answerDialogs);
+                } catch (Exception e) {
+                    // keep watching
+                }
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    private static void answerDialogs() {
+        for (Window w : Window.getWindows()) {
+            if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
+                JOptionPane pane = find((JDialog) w, JOptionPane.class);
+                if (pane == null) {
+                    otherDialog.accept((JDialog) w);
+                } else {
+                    messages.add(text(pane.getMessage()));
+                    pane.setValue(pane.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : confirmAnswer);
+                }
+            }
+        }
+    }
+
+    public static String lastMessage() {
+        return messages.isEmpty() ? null : messages.get(messages.size() - 1);
+    }
+
+    private static String text(Object message) {
+        if (message instanceof Object[]) {
+            StringBuilder sb = new StringBuilder();
+            for (Object o : (Object[]) message) {
+                sb.append(text(o)).append('\n');
+            }
+            return sb.toString().trim();
+        }
+        return message instanceof JLabel ? ((JLabel) message).getText() : String.valueOf(message);
+    }
+
+    /** The first component of the type below the container, or null. */
+    public static <T> T find(Container container, Class<T> type) {
+        for (Component c : container.getComponents()) {
+            if (type.isInstance(c)) {
+                return type.cast(c);
+            }
+            if (c instanceof Container) {
+                T t = find((Container) c, type);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The component with the given name below the container, or null. */
+    public static <T extends Component> T named(Container container, String name) {
+        for (Component c : container.getComponents()) {
+            if (name.equals(c.getName())) {
+                return (T) c;
+            }
+            if (c instanceof Container) {
+                T t = named((Container) c, name);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
