@@ -41,6 +41,9 @@ public final class TestSupport {
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     /** The option a confirm dialog gets (JOptionPane.YES_OPTION by default). */
     public static volatile int confirmAnswer = JOptionPane.YES_OPTION;
+    /** Runs on each JOptionPane before it is answered, e.g. to type into its fields. */
+    public static volatile Consumer<JOptionPane> paneHook = pane -> {
+    };
     /** What is done with a modal dialog that holds no JOptionPane (a lookup list, say). */
     public static volatile Consumer<JDialog> otherDialog = JDialog::dispose;
     private static Thread watcher;
@@ -106,6 +109,7 @@ public final class TestSupport {
                 if (pane == null) {
                     otherDialog.accept((JDialog) w);
                 } else {
+                    paneHook.accept(pane);
                     messages.add(text(pane.getMessage()));
                     pane.setValue(pane.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : confirmAnswer);
                 }
@@ -125,7 +129,10 @@ public final class TestSupport {
             }
             return sb.toString().trim();
         }
-        return message instanceof JLabel ? ((JLabel) message).getText() : String.valueOf(message);
+        if (message instanceof Component) {
+            return message instanceof JLabel ? ((JLabel) message).getText() : "";
+        }
+        return String.valueOf(message);
     }
 
     /** The first component of the type below the container, or null. */
