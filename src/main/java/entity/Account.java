@@ -2,10 +2,8 @@ package entity;
 
 import java.io.Serializable;
 import java.util.Date;
-import java.util.List;
 
 import javax.persistence.Basic;
-import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
@@ -13,7 +11,6 @@ import javax.persistence.GenerationType;
 import javax.persistence.Id;
 import javax.persistence.JoinColumn;
 import javax.persistence.ManyToOne;
-import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -48,9 +45,6 @@ public class Account extends BaseEntity implements Serializable {
     @Basic(optional = false)
     @Column(name = "Status", nullable = false)
     private char status;
-
-    @OneToMany(cascade = CascadeType.REFRESH, mappedBy = "accountID")
-    private List<Voucher> voucherList;
 
     @Column(name = "CreatedID")
     private String createdID;
@@ -139,14 +133,6 @@ public class Account extends BaseEntity implements Serializable {
         char oldStatus = this.status;
         this.status = status;
         changeSupport.firePropertyChange("status", oldStatus, status);
-    }
-
-    public List<Voucher> getVoucherList() {
-        return voucherList;
-    }
-
-    public void setVoucherList(List<Voucher> voucherList) {
-        this.voucherList = voucherList;
     }
 
     @Override

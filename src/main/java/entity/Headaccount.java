@@ -2,16 +2,13 @@ package entity;
 
 import java.io.Serializable;
 import java.util.Date;
-import java.util.List;
 
 import javax.persistence.Basic;
-import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.GeneratedValue;
 import javax.persistence.GenerationType;
 import javax.persistence.Id;
-import javax.persistence.OneToMany;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -35,9 +32,6 @@ public class Headaccount extends BaseEntity implements Serializable {
     @Basic(optional = false)
     @Column(name = "Status", nullable = false)
     private char status;
-
-    @OneToMany(cascade = CascadeType.REFRESH, mappedBy = "headAccountID")
-    private List<Account> accountList;
 
     @Column(name = "CreatedID")
     private String createdID;
@@ -96,14 +90,6 @@ public class Headaccount extends BaseEntity implements Serializable {
         char oldStatus = this.status;
         this.status = status;
         changeSupport.firePropertyChange("status", oldStatus, status);
-    }
-
-    public List<Account> getAccountList() {
-        return accountList;
-    }
-
-    public void setAccountList(List<Account> accountList) {
-        this.accountList = accountList;
     }
 
     @Override

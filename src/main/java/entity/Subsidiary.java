@@ -234,7 +234,7 @@ public class Subsidiary extends BaseEntity implements Serializable {
     @Override
     public String getSaveError() {
         if(this.subsidiaryName == null || this.subsidiaryName.isEmpty()){
-            return this.msgValueRequired("Subsidiary Type Description Required");
+            return this.msgValueRequired("Subsidiary Name");
         }
 
         return this.msgNoError();
