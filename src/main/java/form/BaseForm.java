@@ -634,7 +634,7 @@ public abstract class BaseForm extends JInternalFrame {
                     baseEntityManager.getTransaction().begin();
                     customDelete();
                     baseEntityManager.remove(o);
-                    baseList.remove(o);
+                    baseList.remove(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()));
                     baseEntityManager.getTransaction().commit();
                     JOptionPane.showMessageDialog(this, "Record successfully deleted.");
                 }
