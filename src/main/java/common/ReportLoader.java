@@ -88,15 +88,17 @@ public class ReportLoader {
             entityManager.getTransaction().begin();
             closeEntityManager = true;
         }
-        JasperReport jasperReport
-                = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
+        try {
+            JasperReport jasperReport
+                    = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
 
-        jasperPrint.setName(reportName);
-        JasperViewPanel.viewReport(jasperPrint);
-
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            jasperPrint.setName(reportName);
+            JasperViewPanel.viewReport(jasperPrint);
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 
@@ -111,21 +113,23 @@ public class ReportLoader {
             entityManager.getTransaction().begin();
             closeEntityManager = true;
         }
-        JasperReport jasperReport
-                = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
+        try {
+            JasperReport jasperReport
+                    = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
 
-        if (pages > 0 && jasperPrint.getPages().size() > pages) {
-            jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
-            jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
-        }
+            if (pages > 0 && jasperPrint.getPages().size() > pages) {
+                jasperReport = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + "Full" + ".jasper"));
+                jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
+            }
 
-        File file = new File(System.getProperty("java.io.tmpdir") + "/" + reportName + ".pdf");
-        JasperExportManager.exportReportToPdfFile(jasperPrint, file.toURI().getRawPath());
-        Desktop.getDesktop().browse(file.toURI());
-
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            File file = new File(System.getProperty("java.io.tmpdir") + "/" + reportName + ".pdf");
+            JasperExportManager.exportReportToPdfFile(jasperPrint, file.toURI().getRawPath());
+            Desktop.getDesktop().browse(file.toURI());
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 
+import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -40,10 +41,18 @@ public class MainMDITest {
                 "INSERT INTO usergroupaccess (GroupCode, AccessCode, Status) VALUES ('CLERK', 'Series - View', 'C')",
                 "INSERT INTO user (UserCode, Password, GroupCode, Status) VALUES ('clerk', 'secret', 'CLERK', 'A')",
                 "INSERT INTO user (UserCode, Password, GroupCode, Status) VALUES ('gone', 'secret', 'CLERK', 'I')");
+        TestSupport.login("admin");
         TestSupport.messages.clear();
         TestSupport.paneHook = pane -> {
+            if (!(pane.getMessage() instanceof Object[])) {
+                return;
+            }
             JTextField[] fields = Arrays.stream((Object[]) pane.getMessage())
                     .filter(o -> o instanceof JTextField).toArray(JTextField[]::new);
+            JComboBox company = TestSupport.find(pane, JComboBox.class);
+            if (company != null) {
+                company.setSelectedItem(TestSupport.COMPANY);
+            }
             if (fields.length > 0 && !typing.isEmpty()) {
                 String[] values = typing.pop();
                 for (int i = 0; i < fields.length; i++) {

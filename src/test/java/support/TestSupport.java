@@ -25,6 +25,7 @@ import javax.persistence.Persistence;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 /**
@@ -37,7 +38,7 @@ public final class TestSupport {
     /** The company database the tests use; -Dtest.company=otheracctg keeps runs apart. */
     public static final String COMPANY = System.getProperty("test.company", "sampleacctg");
 
-    /** Every JOptionPane message seen, in order. */
+    /** Every JOptionPane message seen, in order, but for those asking for input. */
     public static final List<String> messages = Collections.synchronizedList(new ArrayList<String>());
     /** The option a confirm dialog gets (JOptionPane.YES_OPTION by default). */
     public static volatile int confirmAnswer = JOptionPane.YES_OPTION;
@@ -77,6 +78,8 @@ public final class TestSupport {
         Properties p = new Properties();
         p.put("javax.persistence.jdbc.url", SERVER + COMPANY);
         EntityManager em = Persistence.createEntityManagerFactory("PU", p).createEntityManager();
+        // the factory's shared cache outlives a recreated database
+        em.getEntityManagerFactory().getCache().evictAll();
         Variables.setEntityManager(em);
         LoginInfo.setUser(em.find(User.class, userCode));
         LoginInfo.setCompany(COMPANY);
@@ -110,7 +113,9 @@ public final class TestSupport {
                     otherDialog.accept((JDialog) w);
                 } else {
                     paneHook.accept(pane);
-                    messages.add(text(pane.getMessage()));
+                    if (find(pane, JTextField.class) == null) {
+                        messages.add(text(pane.getMessage()));
+                    }
                     pane.setValue(pane.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : confirmAnswer);
                 }
             }

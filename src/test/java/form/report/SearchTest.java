@@ -94,7 +94,7 @@ public class SearchTest {
 
         List<String> lines = Files.readAllLines(file.toPath());
         assertEquals(5, lines.size());
-        assertEquals("Date\tSystem #\tDocument #", lines.get(0).substring(0, 27));
+        assertEquals("Date\tSystem #\tDocument #\tParticulars", lines.get(0).substring(0, 36));
         assertEquals("JV2026-001", lines.get(1).split("\t")[1]);
     }
 }
