@@ -3,24 +3,16 @@ package report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static support.TestSupport.map;
 
 import java.sql.Connection;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
-
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperFillManager;
-import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.JasperReport;
-import net.sf.jasperreports.engine.util.JRLoader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -103,27 +95,9 @@ public class AnalyticReportsTest {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(yyyyMMdd + " 10:00");
     }
 
-    private static HashMap<String, Object> map(Object... keyValues) {
-        HashMap<String, Object> map = new HashMap<>();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put((String) keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
-
     /** Fills report/<name>.jasper as ReportLoader.loadReport does and returns every printed text. */
     private static List<String> fill(String name, HashMap<String, Object> map) throws Exception {
-        JasperReport report = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + name + ".jasper"));
-        JasperPrint print = JasperFillManager.fillReport(report, map, connection);
-        List<String> texts = new ArrayList<>();
-        for (JRPrintPage page : print.getPages()) {
-            for (JRPrintElement e : page.getElements()) {
-                if (e instanceof JRPrintText) {
-                    texts.add(((JRPrintText) e).getFullText());
-                }
-            }
-        }
-        return texts;
+        return TestSupport.texts(TestSupport.fill(name, map, connection));
     }
 
     private static void assertCount(List<String> texts, String text, int count) {

@@ -3,25 +3,21 @@ package report;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static support.TestSupport.fill;
+import static support.TestSupport.map;
+import static support.TestSupport.texts;
 
 import converter.NumberToWordsConverter;
 
 import java.sql.Connection;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 
-import net.sf.jasperreports.engine.JRPrintElement;
-import net.sf.jasperreports.engine.JRPrintPage;
-import net.sf.jasperreports.engine.JRPrintText;
-import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.engine.JasperReport;
-import net.sf.jasperreports.engine.util.JRLoader;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -80,47 +76,13 @@ public class VoucherReportsTest {
         }
     }
 
-    private static JasperPrint fill(String name, HashMap map) throws Exception {
-        JasperReport report = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + name + ".jasper"));
-        return JasperFillManager.fillReport(report, map, connection);
-    }
-
-    private static HashMap map(Object... keyValues) {
-        HashMap map = new HashMap();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            map.put(keyValues[i], keyValues[i + 1]);
-        }
-        return map;
-    }
-
-    /** Every printed text of the report, page after page. */
-    private static List<String> texts(JasperPrint print) {
-        List<String> texts = new ArrayList<>();
-        for (JRPrintPage page : print.getPages()) {
-            for (JRPrintElement e : page.getElements()) {
-                if (e instanceof JRPrintText && ((JRPrintText) e).getFullText() != null) {
-                    texts.add(((JRPrintText) e).getFullText());
-                }
-            }
-        }
-        return texts;
-    }
-
-    private static int count(List<String> texts, String text) {
-        int n = 0;
-        for (String t : texts) {
-            n += t.equals(text) ? 1 : 0;
-        }
-        return n;
-    }
-
     @Test
     public void voucherFormsShowHeaderLinesAndTotals() throws Exception {
         String[][] forms = {{"AccountsPayable", "ACCOUNTS PAYABLE VOUCHER"}, {"JournalVoucher", "JOURNAL VOUCHER"},
             {"CheckVoucher", "CHECK VOUCHER"}, {"CashVoucher", "CASH VOUCHER"}, {"LiquidationVoucher", "LIQUIDATION VOUCHER"},
             {"PettyCashVoucher", "PETTY CASH VOUCHER"}, {"DepositSlip", "DEPOSIT SLIP"}, {"BankTransmittal", "BANK TRANSMITTAL"}};
         for (String[] form : forms) {
-            JasperPrint print = fill(form[0], map("TransactionNo", "TST-0001"));
+            JasperPrint print = fill(form[0], map("TransactionNo", "TST-0001"), connection);
             List<String> t = texts(print);
             String at = form[0] + " " + t;
             assertEquals(at, 1, print.getPages().size());
@@ -128,31 +90,31 @@ public class VoucherReportsTest {
             assertTrue(at, t.containsAll(Arrays.asList("TST-0001", "03/02/2026", "Acme Supply", "INV-77",
                     "Office supplies for March", "admin", "5101", "Office Supplies", "RR-1", "Bond paper", "1,234.50", "500.25")));
             // the credit line, the debit total and the credit total
-            assertEquals(at, 3, count(t, "1,734.75"));
+            assertEquals(at, 3, Collections.frequency(t, "1,734.75"));
         }
     }
 
     @Test
     public void longVoucherSwitchesToFullAndReceiptUsesPaymentID() throws Exception {
         for (String name : new String[]{"AccountsPayable", "CheckVoucher"}) {
-            assertTrue(name, fill(name, map("TransactionNo", "LONG-0001")).getPages().size() > 1);
-            JasperPrint full = fill(name + "Full", map("TransactionNo", "LONG-0001"));
+            assertTrue(name, fill(name, map("TransactionNo", "LONG-0001"), connection).getPages().size() > 1);
+            JasperPrint full = fill(name + "Full", map("TransactionNo", "LONG-0001"), connection);
             List<String> t = texts(full);
             assertTrue(name, full.getPages().size() > 1);
             assertTrue(name, t.contains("Page 2 of") && t.contains("Line 59"));
-            assertEquals(name, 3, count(t, "5,900.00")); // the credit line and both totals
+            assertEquals(name, 3, Collections.frequency(t, "5,900.00")); // the credit line and both totals
         }
-        List<String> receipt = texts(fill("CheckVoucher", map("paymentID", "TST-0001", "amount", 1734.75)));
+        List<String> receipt = texts(fill("CheckVoucher", map("paymentID", "TST-0001", "amount", 1734.75), connection));
         assertTrue(receipt.toString(), receipt.contains("TST-0001") && receipt.contains("Amount received: 1,734.75")
-                && receipt.contains("Acme Supply Corp.") && count(receipt, "1,734.75") == 3);
-        assertFalse(texts(fill("CheckVoucher", map("TransactionNo", "TST-0001"))).toString().contains("Amount received"));
+                && receipt.contains("Acme Supply Corp.") && Collections.frequency(receipt, "1,734.75") == 3);
+        assertFalse(texts(fill("CheckVoucher", map("TransactionNo", "TST-0001"), connection)).toString().contains("Amount received"));
     }
 
     @Test
     public void checkPrintsPayeeDateAndAmounts() throws Exception {
         Date date = new SimpleDateFormat("yyyy-MM-dd").parse("2026-03-02");
         List<String> t = texts(fill("PBCOM", map("supplierName", "Acme Supply Corp.", "date", date, "amount", 1234.5,
-                "amountInWords", NumberToWordsConverter.convert(1234.5))));
+                "amountInWords", NumberToWordsConverter.convert(1234.5)), connection));
         assertTrue(t.toString(), t.contains("**Acme Supply Corp.**") && t.contains("**1,234.50**")
                 && t.contains("***One Thousand Two Hundred Thirty-Four and 50/100***")
                 && t.contains(new SimpleDateFormat("MMMM dd, yyyy").format(date)));
@@ -160,32 +122,32 @@ public class VoucherReportsTest {
 
     @Test
     public void subsidiaryListFiltersByType() throws Exception {
-        List<String> t = texts(fill("Subsidiary", map("SubsidiaryTypeDesc", "Supplier")));
+        List<String> t = texts(fill("Subsidiary", map("SubsidiaryTypeDesc", "Supplier"), connection));
         assertTrue(t.toString(), t.contains("Acme Supply") && t.contains("Best Paper") && t.contains("Manila")
                 && t.contains("Total subsidiaries: 2") && t.contains("Subsidiary type: Supplier"));
         assertFalse(t.contains("Juan Cruz"));
-        t = texts(fill("Subsidiary", map("SubsidiaryTypeDesc", null)));
+        t = texts(fill("Subsidiary", map("SubsidiaryTypeDesc", null), connection));
         assertTrue(t.toString(), t.contains("Juan Cruz") && t.contains("Total subsidiaries: 3") && t.contains("Subsidiary type: All"));
     }
 
     @Test
     public void chartOfAccountsFiltersByHeadAccount() throws Exception {
-        List<String> t = texts(fill("ChartAccounts", map("HeadAccountDesc", "Expenses")));
+        List<String> t = texts(fill("ChartAccounts", map("HeadAccountDesc", "Expenses"), connection));
         assertTrue(t.toString(), t.contains("5000") && t.contains("5100") && t.contains("Operating") && t.contains("5102")
                 && t.contains("Transportation") && t.contains("Total accounts: 2"));
         assertFalse(t.contains("Cash in Bank"));
-        t = texts(fill("ChartAccounts", map("HeadAccountDesc", null)));
+        t = texts(fill("ChartAccounts", map("HeadAccountDesc", null), connection));
         assertTrue(t.toString(), t.contains("Cash in Bank") && t.contains("Credit") && t.contains("Total accounts: 5"));
     }
 
     @Test
     public void pettyCashReportCoversWholeDays() throws Exception {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-        List<String> t = texts(fill("PettyCashReport", map("fromDate", f.parse("2026-03-05 18:00"), "toDate", f.parse("2026-03-10 08:00"))));
+        List<String> t = texts(fill("PettyCashReport", map("fromDate", f.parse("2026-03-05 18:00"), "toDate", f.parse("2026-03-10 08:00")), connection));
         assertTrue(t.toString(), t.contains("PV-0001") && t.contains("PV-0002") && t.contains("2 petty cash vouchers")
-                && count(t, "350.00") == 2);
+                && Collections.frequency(t, "350.00") == 2);
         assertFalse(t.contains("PV-0003") || t.contains("JV-0001"));
-        t = texts(fill("PettyCashReport", map("fromDate", null, "toDate", null)));
-        assertTrue(t.toString(), t.contains("PV-0003") && t.contains("3 petty cash vouchers") && count(t, "390.00") == 2);
+        t = texts(fill("PettyCashReport", map("fromDate", null, "toDate", null), connection));
+        assertTrue(t.toString(), t.contains("PV-0003") && t.contains("3 petty cash vouchers") && Collections.frequency(t, "390.00") == 2);
     }
 }

@@ -12,21 +12,34 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Properties;
 import java.util.function.Consumer;
 
 import javax.persistence.EntityManager;
 import javax.persistence.Persistence;
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
 
 /**
  * Test support: recreates the company database from the shipped script, logs a user in as the
@@ -69,6 +82,26 @@ public final class TestSupport {
         try (Connection c = connection(); Statement s = c.createStatement()) {
             for (String q : sql) {
                 s.execute(q);
+            }
+        }
+    }
+
+    /** Runs one statement with its parameters. */
+    public static void update(String sql, Object... parameters) throws SQLException {
+        value(sql, parameters);
+    }
+
+    /** The first column of the first row the statement gives, or null. */
+    public static Object value(String sql, Object... parameters) throws SQLException {
+        try (Connection c = connection(); PreparedStatement s = c.prepareStatement(sql)) {
+            for (int i = 0; i < parameters.length; i++) {
+                s.setObject(i + 1, parameters[i]);
+            }
+            if (!s.execute()) {
+                return null;
+            }
+            try (ResultSet r = s.getResultSet()) {
+                return r.next() ? r.getObject(1) : null;
             }
         }
     }
@@ -138,6 +171,56 @@ public final class TestSupport {
             return message instanceof JLabel ? ((JLabel) message).getText() : "";
         }
         return String.valueOf(message);
+    }
+
+    /** Clicks the named button on the event thread. */
+    public static void click(Container container, String name) throws Exception {
+        SwingUtilities.invokeAndWait(() -> ((AbstractButton) named(container, name)).doClick());
+    }
+
+    /** Types into the named text field on the event thread. */
+    public static void type(Container container, String name, String text) throws Exception {
+        SwingUtilities.invokeAndWait(() -> ((JTextField) named(container, name)).setText(text));
+    }
+
+    /** Selects the row of the named table whose first column holds the value. */
+    public static void select(Container container, String table, Object firstColumn) throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            JTable t = named(container, table);
+            for (int i = 0; i < t.getRowCount(); i++) {
+                if (firstColumn.equals(t.getValueAt(i, 0))) {
+                    t.setRowSelectionInterval(i, i);
+                }
+            }
+        });
+    }
+
+    /** A report parameter map from name, value, name, value... */
+    public static HashMap<String, Object> map(Object... keyValues) {
+        HashMap<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    /** Fills report/<name>.jasper as ReportLoader does. */
+    public static JasperPrint fill(String name, HashMap<String, Object> map, Connection connection) throws Exception {
+        JasperReport report = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + name + ".jasper"));
+        return JasperFillManager.fillReport(report, map, connection);
+    }
+
+    /** Every text element of the filled report, page after page, blank ones as null. */
+    public static List<String> texts(JasperPrint print) {
+        List<String> texts = new ArrayList<>();
+        for (JRPrintPage page : print.getPages()) {
+            for (JRPrintElement e : page.getElements()) {
+                if (e instanceof JRPrintText) {
+                    texts.add(((JRPrintText) e).getFullText());
+                }
+            }
+        }
+        return texts;
     }
 
     /** The first component of the type below the container, or null. */

@@ -7,17 +7,12 @@ import common.Variables;
 
 import form.BaseForm;
 
-import java.awt.Container;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
-import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDesktopPane;
 import javax.swing.JDialog;
@@ -77,14 +72,6 @@ public class AccountMastersTest {
         return made.get(0);
     }
 
-    private static void click(Container container, String name) throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((AbstractButton) TestSupport.named(container, name)).doClick());
-    }
-
-    private static void type(Container container, String name, String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((JTextField) TestSupport.named(container, name)).setText(text));
-    }
-
     /** Types the text into a lookup list's search field as a key release does. */
     private static void search(JDialog dialog, String text) {
         JTextField field = TestSupport.named(dialog, "textField");
@@ -103,119 +90,99 @@ public class AccountMastersTest {
         }
     }
 
-    private static void update(String sql, Object... values) throws Exception {
-        try (Connection c = TestSupport.connection(); PreparedStatement s = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                s.setObject(i + 1, values[i]);
-            }
-            s.executeUpdate();
-        }
-    }
-
-    private static Object value(String sql, Object... values) throws Exception {
-        try (Connection c = TestSupport.connection(); PreparedStatement s = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                s.setObject(i + 1, values[i]);
-            }
-            try (ResultSet r = s.executeQuery()) {
-                return r.next() ? r.getObject(1) : null;
-            }
-        }
-    }
-
     @Test
     public void headAccountNeedsItsNumberAndStaysWhileAnAccountUsesIt() throws Exception {
         HeadaccountMaster master = open(HeadaccountMaster::new, "Head Account");
-        click(master, "addButton");
-        click(master, "saveButton");
+        TestSupport.click(master, "addButton");
+        TestSupport.click(master, "saveButton");
         assertEquals("Value required for Head Account No", TestSupport.lastMessage());
 
-        type(master, "headAccountNoField", "1");
-        type(master, "headAccountDescField", "Assets");
-        click(master, "saveButton");
-        Object id = value("SELECT HeadAccountID FROM headaccount WHERE HeadAccountNo = ? AND HeadAccountDesc = ?", "1", "Assets");
+        TestSupport.type(master, "headAccountNoField", "1");
+        TestSupport.type(master, "headAccountDescField", "Assets");
+        TestSupport.click(master, "saveButton");
+        Object id = TestSupport.value("SELECT HeadAccountID FROM headaccount WHERE HeadAccountNo = ? AND HeadAccountDesc = ?", "1", "Assets");
 
-        update("INSERT INTO subaccount (SubAccountNo, SubAccountDesc) VALUES (?, ?)", "11", "Cash on Hand");
-        update("INSERT INTO account (AccountName, Nature, HeadAccountID, SubAccountID) "
+        TestSupport.update("INSERT INTO subaccount (SubAccountNo, SubAccountDesc) VALUES (?, ?)", "11", "Cash on Hand");
+        TestSupport.update("INSERT INTO account (AccountName, Nature, HeadAccountID, SubAccountID) "
                 + "SELECT ?, ?, ?, SubAccountID FROM subaccount WHERE SubAccountNo = ?", "Petty Cash", "DR", id, "11");
-        click(master, "deleteButton");
+        TestSupport.click(master, "deleteButton");
         assertEquals("Head Account is being used in Account.", TestSupport.lastMessage());
-        assertEquals(1L, ((Number) value("SELECT COUNT(*) FROM headaccount WHERE HeadAccountID = ?", id)).longValue());
+        assertEquals(1L, ((Number) TestSupport.value("SELECT COUNT(*) FROM headaccount WHERE HeadAccountID = ?", id)).longValue());
     }
 
     @Test
     public void subAccountNeedsItsNumberAndStaysWhileTheSettingUsesIt() throws Exception {
         SubaccountMaster master = open(SubaccountMaster::new, "Sub Account");
-        click(master, "addButton");
-        click(master, "saveButton");
+        TestSupport.click(master, "addButton");
+        TestSupport.click(master, "saveButton");
         assertEquals("Value required for Sub Account No", TestSupport.lastMessage());
 
-        type(master, "subAccountNoField", "30");
-        type(master, "subAccountDescField", "Advances to Officers");
-        click(master, "saveButton");
-        Object id = value("SELECT SubAccountID FROM subaccount WHERE SubAccountNo = ? AND SubAccountDesc = ?", "30", "Advances to Officers");
+        TestSupport.type(master, "subAccountNoField", "30");
+        TestSupport.type(master, "subAccountDescField", "Advances to Officers");
+        TestSupport.click(master, "saveButton");
+        Object id = TestSupport.value("SELECT SubAccountID FROM subaccount WHERE SubAccountNo = ? AND SubAccountDesc = ?", "30", "Advances to Officers");
 
-        update("UPDATE setting SET AdvancesID = ? WHERE SettingID = ?", id, 1);
-        click(master, "deleteButton");
+        TestSupport.update("UPDATE setting SET AdvancesID = ? WHERE SettingID = ?", id, 1);
+        TestSupport.click(master, "deleteButton");
         assertEquals("Sub Account is being used in Setting.", TestSupport.lastMessage());
-        assertEquals(1L, ((Number) value("SELECT COUNT(*) FROM subaccount WHERE SubAccountID = ?", id)).longValue());
+        assertEquals(1L, ((Number) TestSupport.value("SELECT COUNT(*) FROM subaccount WHERE SubAccountID = ?", id)).longValue());
     }
 
     @Test
     public void accountTakesHeadAndSubFromTheLookupsAndGetsTheNextCode() throws Exception {
-        update("INSERT INTO headaccount (HeadAccountNo, HeadAccountDesc) VALUES (?, ?)", "5", "Expenses");
-        update("INSERT INTO subaccount (SubAccountNo, SubAccountDesc) VALUES (?, ?)", "20", "Office Costs");
+        TestSupport.update("INSERT INTO headaccount (HeadAccountNo, HeadAccountDesc) VALUES (?, ?)", "5", "Expenses");
+        TestSupport.update("INSERT INTO subaccount (SubAccountNo, SubAccountDesc) VALUES (?, ?)", "20", "Office Costs");
         AccountMaster master = open(AccountMaster::new, "Account");
-        click(master, "addButton");
-        click(master, "saveButton");
+        TestSupport.click(master, "addButton");
+        TestSupport.click(master, "saveButton");
         assertEquals("Value required for Head Account", TestSupport.lastMessage());
 
         TestSupport.otherDialog = dialog -> {
             search(dialog, "expenses");
             pressEnter(dialog);
         };
-        click(TestSupport.named(master, "headAccountLookup"), "selectButton");
+        TestSupport.click(TestSupport.named(master, "headAccountLookup"), "selectButton");
         TestSupport.otherDialog = dialog -> {
             search(dialog, "costs");
             pressEnter(dialog);
         };
-        click(TestSupport.named(master, "subAccountLookup"), "selectButton");
-        type(master, "accountNameField", "Office Supplies");
+        TestSupport.click(TestSupport.named(master, "subAccountLookup"), "selectButton");
+        TestSupport.type(master, "accountNameField", "Office Supplies");
         SwingUtilities.invokeAndWait(() -> ((JComboBox) TestSupport.named(master, "natureField")).setSelectedItem("DR"));
-        click(master, "saveButton");
-        assertEquals("5-20001", value("SELECT AccountCode FROM account WHERE AccountName = ? AND Nature = ?", "Office Supplies", "DR"));
-        assertEquals(1L, ((Number) value("SELECT LastSeries FROM series WHERE SeriesCode = ?", "5-20")).longValue());
+        TestSupport.click(master, "saveButton");
+        assertEquals("5-20001", TestSupport.value("SELECT AccountCode FROM account WHERE AccountName = ? AND Nature = ?", "Office Supplies", "DR"));
+        assertEquals(1L, ((Number) TestSupport.value("SELECT LastSeries FROM series WHERE SeriesCode = ?", "5-20")).longValue());
 
-        Object id = value("SELECT AccountID FROM account WHERE AccountName = ?", "Office Supplies");
-        update("INSERT INTO vouchersummary (TransactionNo, TransactionDate) VALUES (?, ?)", "JV2026-001", "2026-02-01");
-        update("INSERT INTO voucher (TransactionNo, AccountID, Nature, Amount) VALUES (?, ?, ?, ?)", "JV2026-001", id, "DR", 100.0);
-        click(master, "deleteButton");
+        Object id = TestSupport.value("SELECT AccountID FROM account WHERE AccountName = ?", "Office Supplies");
+        TestSupport.update("INSERT INTO vouchersummary (TransactionNo, TransactionDate) VALUES (?, ?)", "JV2026-001", "2026-02-01");
+        TestSupport.update("INSERT INTO voucher (TransactionNo, AccountID, Nature, Amount) VALUES (?, ?, ?, ?)", "JV2026-001", id, "DR", 100.0);
+        TestSupport.click(master, "deleteButton");
         assertEquals("Account is being used in Voucher.", TestSupport.lastMessage());
     }
 
     @Test
     public void seriesNeedsItsCodeThenSavesNumbers() throws Exception {
         SeriesMaster master = open(SeriesMaster::new, "Series");
-        click(master, "addButton");
-        click(master, "saveButton");
+        TestSupport.click(master, "addButton");
+        TestSupport.click(master, "saveButton");
         assertEquals("Value required for Series Code", TestSupport.lastMessage());
 
-        type(master, "seriesCodeField", "INV");
-        type(master, "seriesDescField", "Invoices");
+        TestSupport.type(master, "seriesCodeField", "INV");
+        TestSupport.type(master, "seriesDescField", "Invoices");
         SwingUtilities.invokeAndWait(() -> {
             ((JFormattedTextField) TestSupport.named(master, "lastSeriesField")).setText("42");
             ((JFormattedTextField) TestSupport.named(master, "seriesLengthField")).setText("10");
         });
-        click(master, "saveButton");
-        assertEquals(42L, ((Number) value("SELECT LastSeries FROM series WHERE SeriesCode = ? AND SeriesDesc = ?", "INV", "Invoices")).longValue());
-        assertEquals(10, ((Number) value("SELECT SeriesLength FROM series WHERE SeriesCode = ?", "INV")).intValue());
+        TestSupport.click(master, "saveButton");
+        assertEquals(42L, ((Number) TestSupport.value("SELECT LastSeries FROM series WHERE SeriesCode = ? AND SeriesDesc = ?", "INV", "Invoices")).longValue());
+        assertEquals(10, ((Number) TestSupport.value("SELECT SeriesLength FROM series WHERE SeriesCode = ?", "INV")).intValue());
     }
 
     @Test
     public void headAccountListNarrowsOnEveryPartTypedAndEnterPicksTheKey() throws Exception {
-        update("INSERT INTO headaccount (HeadAccountNo, HeadAccountDesc) VALUES (?, ?), (?, ?), (?, ?)",
+        TestSupport.update("INSERT INTO headaccount (HeadAccountNo, HeadAccountDesc) VALUES (?, ?), (?, ?), (?, ?)",
                 "81", "Listed Cash", "82", "Listed Bank", "83", "Other Bank");
-        Object id = value("SELECT HeadAccountID FROM headaccount WHERE HeadAccountNo = ?", "82");
+        Object id = TestSupport.value("SELECT HeadAccountID FROM headaccount WHERE HeadAccountNo = ?", "82");
         List<HeadaccountDialog> made = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
             HeadaccountDialog dialog = new HeadaccountDialog(null, null, Variables.getEntityManager());

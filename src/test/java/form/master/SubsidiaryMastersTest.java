@@ -11,18 +11,12 @@ import entity.Usergroup;
 
 import form.BaseForm;
 
-import java.awt.Container;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.JTable;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import lookup.BaseLookup;
@@ -64,102 +58,69 @@ public class SubsidiaryMastersTest {
         return made.get(0);
     }
 
-    private static void click(Container container, String name) throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((AbstractButton) named(container, name)).doClick());
-    }
-
-    private static void type(Container container, String name, String text) throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((JTextField) named(container, name)).setText(text));
-    }
-
-    private static void select(Container container, String table, String firstColumn) throws Exception {
-        SwingUtilities.invokeAndWait(() -> {
-            JTable t = named(container, table);
-            for (int i = 0; i < t.getRowCount(); i++) {
-                if (firstColumn.equals(t.getValueAt(i, 0))) {
-                    t.setRowSelectionInterval(i, i);
-                }
-            }
-        });
-    }
-
-    private static String query(String sql, Object... values) throws Exception {
-        try (Connection c = TestSupport.connection(); PreparedStatement p = c.prepareStatement(sql)) {
-            for (int i = 0; i < values.length; i++) {
-                p.setObject(i + 1, values[i]);
-            }
-            if (!p.execute()) {
-                return null;
-            }
-            try (ResultSet r = p.getResultSet()) {
-                return r.next() ? r.getString(1) : null;
-            }
-        }
-    }
-
     @Test
     public void subsidiarytypeAddsThroughItsPanel() throws Exception {
         SubsidiarytypeMaster master = open(SubsidiarytypeMaster::new, "Subsidiary Type");
-        click(master, "addButton");
-        click(master, "saveButton");
+        TestSupport.click(master, "addButton");
+        TestSupport.click(master, "saveButton");
         assertEquals("Value required for Subsidiary Type Description", TestSupport.lastMessage());
 
-        type(master, "subsidiarytypeDescField", "Contractor");
-        click(master, "saveButton");
-        assertEquals("A", query("SELECT Status FROM subsidiarytype WHERE SubsidiaryTypeDesc = ?", "Contractor"));
+        TestSupport.type(master, "subsidiarytypeDescField", "Contractor");
+        TestSupport.click(master, "saveButton");
+        assertEquals("A", TestSupport.value("SELECT Status FROM subsidiarytype WHERE SubsidiaryTypeDesc = ?", "Contractor"));
     }
 
     @Test
     public void subsidiarySavesWithTypeAndRefusesDeleteWhenUsed() throws Exception {
         TestSupport.execute("INSERT INTO subsidiarytype (SubsidiaryTypeDesc, Status) VALUES ('Supplier', 'A')");
         SubsidiaryMaster master = open(SubsidiaryMaster::new, "Subsidiary");
-        click(master, "addButton");
-        click(master, "saveButton");
+        TestSupport.click(master, "addButton");
+        TestSupport.click(master, "saveButton");
         assertEquals("Value required for Subsidiary Name", TestSupport.lastMessage());
 
-        type(master, "subsidiaryCodeField", "S-01");
-        type(master, "subsidiaryNameField", "Acme Trading");
-        type(master, "subsidiaryPayeeField", "Acme Trading Inc.");
+        TestSupport.type(master, "subsidiaryCodeField", "S-01");
+        TestSupport.type(master, "subsidiaryNameField", "Acme Trading");
+        TestSupport.type(master, "subsidiaryPayeeField", "Acme Trading Inc.");
         Subsidiarytype supplier = (Subsidiarytype) Variables.getEntityManager()
                 .createQuery("SELECT t FROM Subsidiarytype t WHERE t.subsidiarytypeDesc = 'Supplier'").getSingleResult();
         SwingUtilities.invokeAndWait(() -> ((BaseLookup) named(master, "subsidiaryTypeLookup")).setEntity(supplier));
-        click(master, "saveButton");
-        String id = query("SELECT SubsidiaryID FROM subsidiary WHERE SubsidiaryName = ?", "Acme Trading");
-        assertEquals("Supplier", query("SELECT t.SubsidiaryTypeDesc FROM subsidiary s JOIN subsidiarytype t "
+        TestSupport.click(master, "saveButton");
+        Object id = TestSupport.value("SELECT SubsidiaryID FROM subsidiary WHERE SubsidiaryName = ?", "Acme Trading");
+        assertEquals("Supplier", TestSupport.value("SELECT t.SubsidiaryTypeDesc FROM subsidiary s JOIN subsidiarytype t "
                 + "ON t.SubsidiaryTypeID = s.SubsidiaryTypeID WHERE s.SubsidiaryID = ?", id));
 
-        query("INSERT INTO vouchersummary (TransactionNo, TransactionDate, SubsidiaryID, Status) VALUES (?, NOW(), ?, 'A')",
+        TestSupport.update("INSERT INTO vouchersummary (TransactionNo, TransactionDate, SubsidiaryID, Status) VALUES (?, NOW(), ?, 'A')",
                 "JV2026-901", id);
-        select(master, "subsidiaryTable", "S-01");
-        click(master, "deleteButton");
+        TestSupport.select(master, "subsidiaryTable", "S-01");
+        TestSupport.click(master, "deleteButton");
         assertEquals("Subsidiary is being used in Voucher and cannot be deleted.", TestSupport.lastMessage());
-        assertEquals(id, query("SELECT SubsidiaryID FROM subsidiary WHERE SubsidiaryID = ?", id));
+        assertEquals(id, TestSupport.value("SELECT SubsidiaryID FROM subsidiary WHERE SubsidiaryID = ?", id));
     }
 
     @Test
     public void userSavesWithGroupAndRefusesDeletes() throws Exception {
         UserMaster master = open(UserMaster::new, "User Account");
-        click(master, "addButton");
-        type(master, "passwordField", "secret");
-        click(master, "saveButton");
+        TestSupport.click(master, "addButton");
+        TestSupport.type(master, "passwordField", "secret");
+        TestSupport.click(master, "saveButton");
         assertEquals("Value required for User Code", TestSupport.lastMessage());
 
-        type(master, "userCodeField", "clerk");
+        TestSupport.type(master, "userCodeField", "clerk");
         Usergroup admin = Variables.getEntityManager().find(Usergroup.class, "ADMIN");
         SwingUtilities.invokeAndWait(() -> ((BaseLookup) named(master, "groupCodeLookup")).setEntity(admin));
-        click(master, "saveButton");
-        assertEquals("secret ADMIN", query("SELECT CONCAT(Password, ' ', GroupCode) FROM user WHERE UserCode = ?", "clerk"));
+        TestSupport.click(master, "saveButton");
+        assertEquals("secret ADMIN", TestSupport.value("SELECT CONCAT(Password, ' ', GroupCode) FROM user WHERE UserCode = ?", "clerk"));
 
-        select(master, "userTable", "admin");
-        click(master, "deleteButton");
+        TestSupport.select(master, "userTable", "admin");
+        TestSupport.click(master, "deleteButton");
         assertEquals("This user is currently logged in and cannot be deleted.", TestSupport.lastMessage());
 
-        query("INSERT INTO vouchersummary (TransactionNo, TransactionDate, PreparedBy, Status) VALUES (?, NOW(), ?, 'A')",
+        TestSupport.update("INSERT INTO vouchersummary (TransactionNo, TransactionDate, PreparedBy, Status) VALUES (?, NOW(), ?, 'A')",
                 "JV2026-902", "clerk");
-        select(master, "userTable", "clerk");
-        click(master, "deleteButton");
+        TestSupport.select(master, "userTable", "clerk");
+        TestSupport.click(master, "deleteButton");
         assertEquals("This user has prepared vouchers and cannot be deleted.", TestSupport.lastMessage());
-        assertEquals("clerk", query("SELECT UserCode FROM user WHERE UserCode = ?", "clerk"));
+        assertEquals("clerk", TestSupport.value("SELECT UserCode FROM user WHERE UserCode = ?", "clerk"));
     }
 
     @Test
@@ -168,12 +129,12 @@ public class SubsidiaryMastersTest {
         SwingUtilities.invokeAndWait(() -> Variables.getEntityManager().clear());
         SettingMaster master = open(SettingMaster::new, "Setting");
         assertTrue(((AbstractButton) named(master, "editButton")).isEnabled());
-        click(master, "editButton");
+        TestSupport.click(master, "editButton");
         java.util.Date end = new SimpleDateFormat("yyyy-MM-dd").parse("2026-06-30");
         SwingUtilities.invokeAndWait(() -> ((JDateChooser) named(master, "endDateField")).setDate(end));
-        click(master, "saveButton");
+        TestSupport.click(master, "saveButton");
 
-        assertEquals("2026-06-30", query("SELECT DATE(EndDate) FROM setting WHERE SettingID = 1"));
+        assertEquals("2026-06-30", String.valueOf(TestSupport.value("SELECT DATE(EndDate) FROM setting WHERE SettingID = 1")));
         assertEquals(end, Variables.getSetting().getEndDate());
     }
 }

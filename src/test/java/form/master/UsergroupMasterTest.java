@@ -16,7 +16,6 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.ListModel;
@@ -40,10 +39,6 @@ public class UsergroupMasterTest {
         TestSupport.watchDialogs();
     }
 
-    private static void click(UsergroupMaster master, String name) throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((AbstractButton) named(master, name)).doClick());
-    }
-
     /** Edits group CLERKS, moves the rights from one list to the other and saves. */
     private static void move(UsergroupMaster master, String list, String button, String... rights) throws Exception {
         SwingUtilities.invokeAndWait(() -> {
@@ -54,7 +49,7 @@ public class UsergroupMasterTest {
                 }
             }
         });
-        click(master, "editButton");
+        TestSupport.click(master, "editButton");
         SwingUtilities.invokeAndWait(() -> {
             JList from = named(master, list);
             ListModel model = from.getModel();
@@ -68,8 +63,8 @@ public class UsergroupMasterTest {
             }
             from.setSelectedIndices(indices.stream().mapToInt(Integer::intValue).toArray());
         });
-        click(master, button);
-        click(master, "saveButton");
+        TestSupport.click(master, button);
+        TestSupport.click(master, "saveButton");
     }
 
     private static void loginClerk() {

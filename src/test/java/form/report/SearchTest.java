@@ -17,9 +17,7 @@ import java.text.SimpleDateFormat;
 import java.util.List;
 
 import javax.persistence.EntityManager;
-import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
-import javax.swing.SwingUtilities;
 
 import com.toedter.calendar.JDateChooser;
 
@@ -54,7 +52,7 @@ public class SearchTest {
     }
 
     private static String load(Search search) throws Exception {
-        SwingUtilities.invokeAndWait(() -> ((JButton) TestSupport.named(search, "loadButton")).doClick());
+        TestSupport.click(search, "loadButton");
         return ((JFormattedTextField) TestSupport.named(search, "amountField")).getText();
     }
 
@@ -79,7 +77,7 @@ public class SearchTest {
         ((JFormattedTextField) TestSupport.named(search, "fromAmountField")).setValue(500);
         assertEquals("1,000.50", load(search));
 
-        SwingUtilities.invokeAndWait(() -> ((JButton) TestSupport.named(search, "copyButton")).doClick());
+        TestSupport.click(search, "copyButton");
         String copied = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
         assertEquals(1, copied.trim().split("\n").length);
         assertEquals("JV2026-001", copied.split("\t")[1]);

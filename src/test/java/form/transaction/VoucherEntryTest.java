@@ -5,15 +5,10 @@ import entity.Subsidiary;
 
 import form.transaction.VoucherEntry.FormFunction;
 
-import java.awt.Container;
 import java.awt.event.KeyEvent;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 
 import javax.persistence.EntityManager;
-import javax.swing.JButton;
 import javax.swing.JFormattedTextField;
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -66,34 +61,34 @@ public class VoucherEntryTest {
     @Test
     public void payableSavesNumberedAndRefusesUnbalancedOrOutOfRangeDates() throws Exception {
         VoucherEntry form = open(FormFunction.AP, "Accounts Payable");
-        click(form, "addButton");
+        TestSupport.click(form, "addButton");
         header(form, "2026-03-10", 1);
         line(form, 5, 1, "DR", 700.0);
         pick("RR #", "RR-001");
-        click(form, "referenceButton");
+        TestSupport.click(form, "referenceButton");
         line(form, 5, 1, "DR", 300.0);
         line(form, 2, 1, "CR", 1000.0);
         // the credit line's nature came after its amount
         assertEquals(1000.0, ((Number) ((JFormattedTextField) TestSupport.named(form, "totalCreditField")).getValue()).doubleValue(), 0);
-        click(form, "saveButton");
+        TestSupport.click(form, "saveButton");
         assertEquals("AP2026-001", ((JTextField) TestSupport.named(form, "transactionNoField")).getText());
-        assertEquals(3L, value("SELECT COUNT(*) FROM voucher WHERE TransactionNo = 'AP2026-001'"));
-        assertEquals("RR-001", value("SELECT Reference FROM voucher WHERE TransactionNo = 'AP2026-001' AND Amount = 700"));
+        assertEquals(3L, TestSupport.value("SELECT COUNT(*) FROM voucher WHERE TransactionNo = 'AP2026-001'"));
+        assertEquals("RR-001", TestSupport.value("SELECT Reference FROM voucher WHERE TransactionNo = 'AP2026-001' AND Amount = 700"));
 
-        click(form, "addButton");
+        TestSupport.click(form, "addButton");
         header(form, "2026-03-11", 1);
         line(form, 5, 1, "DR", 100.0);
         line(form, 2, 1, "CR", 90.0);
-        click(form, "saveButton");
+        TestSupport.click(form, "saveButton");
         assertEquals("Debit: 100.00 is not equal to Credit: 90.00", TestSupport.lastMessage());
         edt(() -> {
             lines(form).setValueAt(100.0, 1, 3);
             ((JDateChooser) TestSupport.named(form, "dateField")).setDate(date("2025-12-31"));
         });
-        click(form, "saveButton");
+        TestSupport.click(form, "saveButton");
         assertEquals("Date cannot be before than start date in setting master", TestSupport.lastMessage());
         edt(() -> ((JDateChooser) TestSupport.named(form, "dateField")).setDate(date("2026-03-11")));
-        click(form, "saveButton");
+        TestSupport.click(form, "saveButton");
         assertEquals("AP2026-002", ((JTextField) TestSupport.named(form, "transactionNoField")).getText());
         assertEquals(3, ((JTable) TestSupport.named(form, "vouchersummaryTable")).getRowCount());
     }
@@ -101,18 +96,18 @@ public class VoucherEntryTest {
     @Test
     public void checkVoucherPaysPartOfPayableWhichThenCannotBeDeleted() throws Exception {
         VoucherEntry form = open(FormFunction.CV, "Check Voucher");
-        click(form, "addButton");
+        TestSupport.click(form, "addButton");
         header(form, "2026-03-15", 1);
-        click(form, "addLineButton");
+        TestSupport.click(form, "addLineButton");
         pick("ID", 901);
-        click(form, "referenceButton");
+        TestSupport.click(form, "referenceButton");
         assertEquals("AP2026-900", lines(form).getValueAt(0, 5));
         assertEquals("DR", lines(form).getValueAt(0, 2));
         edt(() -> lines(form).setValueAt(600.0, 0, 3));
         line(form, 1, 1, "CR", 600.0);
-        click(form, "saveButton");
+        TestSupport.click(form, "saveButton");
         assertEquals("CV2026-001", ((JTextField) TestSupport.named(form, "transactionNoField")).getText());
-        assertEquals(901, value("SELECT ReferenceID FROM voucher WHERE TransactionNo = 'CV2026-001' AND Nature = 'DR'"));
+        assertEquals(901, TestSupport.value("SELECT ReferenceID FROM voucher WHERE TransactionNo = 'CV2026-001' AND Nature = 'DR'"));
 
         VoucherDialog dialog = new VoucherDialog(null, "AP", 1, em);
         dialog.loadData();
@@ -128,10 +123,10 @@ public class VoucherEntryTest {
         dialog.dispose();
 
         VoucherEntry payables = open(FormFunction.AP, "Accounts Payable");
-        selectTransaction(payables, "AP2026-900");
-        click(payables, "deleteButton");
+        TestSupport.select(payables, "vouchersummaryTable", "AP2026-900");
+        TestSupport.click(payables, "deleteButton");
         assertEquals("This voucher is referenced by CV2026-001 and cannot be deleted.", TestSupport.lastMessage());
-        assertEquals(1L, value("SELECT COUNT(*) FROM vouchersummary WHERE TransactionNo = 'AP2026-900'"));
+        assertEquals(1L, TestSupport.value("SELECT COUNT(*) FROM vouchersummary WHERE TransactionNo = 'AP2026-900'"));
     }
 
     @Test
@@ -139,64 +134,64 @@ public class VoucherEntryTest {
         Object[][] cases = {{FormFunction.OR, "Official Receipt", 2, 902, 1}, {FormFunction.PV, "Petty Cash Voucher", 3, 904, 5}};
         for (Object[] c : cases) {
             VoucherEntry form = open((FormFunction) c[0], (String) c[1]);
-            click(form, "addButton");
+            TestSupport.click(form, "addButton");
             header(form, "2026-04-01", (Integer) c[2]);
-            click(form, "addLineButton");
+            TestSupport.click(form, "addLineButton");
             pick("ID", c[3]);
-            click(form, "referenceButton");
+            TestSupport.click(form, "referenceButton");
             assertEquals("CR", lines(form).getValueAt(0, 2));
             edt(() -> lines(form).setValueAt(200.0, 0, 3));
             line(form, (Integer) c[4], (Integer) c[2], "DR", 200.0);
-            click(form, "saveButton");
+            TestSupport.click(form, "saveButton");
             String no = c[0] + "2026-001";
             assertEquals(no, ((JTextField) TestSupport.named(form, "transactionNoField")).getText());
-            assertEquals(c[3], value("SELECT ReferenceID FROM voucher WHERE TransactionNo = ? AND Nature = 'CR'", no));
+            assertEquals(c[3], TestSupport.value("SELECT ReferenceID FROM voucher WHERE TransactionNo = ? AND Nature = 'CR'", no));
         }
     }
 
     @Test
     public void receivableAndJournalVoucherSaveEditCancelAndDelete() throws Exception {
         VoucherEntry receivables = open(FormFunction.AR, "Accounts Receivable");
-        click(receivables, "addButton");
+        TestSupport.click(receivables, "addButton");
         header(receivables, "2026-05-01", 2);
         line(receivables, 3, 2, "DR", 800.0);
         line(receivables, 6, 2, "CR", 800.0);
-        click(receivables, "saveButton");
-        assertEquals(2L, value("SELECT COUNT(*) FROM voucher WHERE TransactionNo = 'AR2026-001'"));
+        TestSupport.click(receivables, "saveButton");
+        assertEquals(2L, TestSupport.value("SELECT COUNT(*) FROM voucher WHERE TransactionNo = 'AR2026-001'"));
 
         VoucherEntry form = open(FormFunction.JV, "Journal Voucher");
-        click(form, "addButton");
+        TestSupport.click(form, "addButton");
         header(form, "2026-05-02", null);
         line(form, 5, null, "DR", 150.0);
         line(form, 1, null, "CR", 150.0);
-        click(form, "saveButton");
+        TestSupport.click(form, "saveButton");
         assertEquals("JV2026-001", ((JTextField) TestSupport.named(form, "transactionNoField")).getText());
 
-        click(form, "editButton");
+        TestSupport.click(form, "editButton");
         edt(() -> {
             lines(form).setValueAt(250.0, 0, 3);
             lines(form).setValueAt(250.0, 1, 3);
         });
-        click(form, "saveButton");
-        assertEquals(500.0, ((Number) value("SELECT SUM(Amount) FROM voucher WHERE TransactionNo = 'JV2026-001'")).doubleValue(), 0);
+        TestSupport.click(form, "saveButton");
+        assertEquals(500.0, ((Number) TestSupport.value("SELECT SUM(Amount) FROM voucher WHERE TransactionNo = 'JV2026-001'")).doubleValue(), 0);
 
-        click(form, "editButton");
+        TestSupport.click(form, "editButton");
         edt(() -> lines(form).setValueAt(999.0, 0, 3));
-        click(form, "cancelButton");
+        TestSupport.click(form, "cancelButton");
         assertEquals(250.0, lines(form).getValueAt(0, 3));
-        assertEquals(500.0, ((Number) value("SELECT SUM(Amount) FROM voucher WHERE TransactionNo = 'JV2026-001'")).doubleValue(), 0);
+        assertEquals(500.0, ((Number) TestSupport.value("SELECT SUM(Amount) FROM voucher WHERE TransactionNo = 'JV2026-001'")).doubleValue(), 0);
 
-        click(form, "addButton");
+        TestSupport.click(form, "addButton");
         line(form, 5, null, "DR", 10.0);
-        click(form, "cancelButton");
+        TestSupport.click(form, "cancelButton");
         assertEquals(1, ((JTable) TestSupport.named(form, "vouchersummaryTable")).getRowCount());
-        assertEquals(2L, value("SELECT COUNT(*) FROM voucher WHERE TransactionNo LIKE 'JV%'"));
+        assertEquals(2L, TestSupport.value("SELECT COUNT(*) FROM voucher WHERE TransactionNo LIKE 'JV%'"));
 
-        selectTransaction(form, "JV2026-001");
-        click(form, "deleteButton");
+        TestSupport.select(form, "vouchersummaryTable", "JV2026-001");
+        TestSupport.click(form, "deleteButton");
         assertEquals(0, ((JTable) TestSupport.named(form, "vouchersummaryTable")).getRowCount());
-        assertEquals(0L, value("SELECT COUNT(*) FROM voucher WHERE TransactionNo LIKE 'JV%'"));
-        assertEquals(0L, value("SELECT COUNT(*) FROM vouchersummary WHERE TransactionNo LIKE 'JV%'"));
+        assertEquals(0L, TestSupport.value("SELECT COUNT(*) FROM voucher WHERE TransactionNo LIKE 'JV%'"));
+        assertEquals(0L, TestSupport.value("SELECT COUNT(*) FROM vouchersummary WHERE TransactionNo LIKE 'JV%'"));
     }
 
     private interface Action {
@@ -222,10 +217,6 @@ public class VoucherEntryTest {
         return form[0];
     }
 
-    private static void click(Container form, String button) throws Exception {
-        edt(() -> ((JButton) TestSupport.named(form, button)).doClick());
-    }
-
     private static JTable lines(VoucherEntry form) {
         return TestSupport.named(form, "voucherTable");
     }
@@ -239,7 +230,7 @@ public class VoucherEntryTest {
 
     /** Adds a line and fills it as a user would: lookups below the table, nature and amount in it. */
     private static void line(VoucherEntry form, int accountID, Integer subsidiaryID, String nature, double amount) throws Exception {
-        click(form, "addLineButton");
+        TestSupport.click(form, "addLineButton");
         edt(() -> {
             JTable table = lines(form);
             int row = table.getSelectedRow();
@@ -264,28 +255,8 @@ public class VoucherEntryTest {
         };
     }
 
-    private static void selectTransaction(VoucherEntry form, String transactionNo) throws Exception {
-        edt(() -> {
-            JTable table = ((JTable) TestSupport.named(form, "vouchersummaryTable"));
-            for (int i = 0; i < table.getRowCount(); i++) {
-                if (transactionNo.equals(table.getValueAt(i, 0))) {
-                    table.setRowSelectionInterval(i, i);
-                }
-            }
-        });
-    }
-
     private static java.util.Date date(String date) throws Exception {
         return new SimpleDateFormat("yyyy-MM-dd").parse(date);
     }
 
-    private static Object value(String sql, Object... parameters) throws Exception {
-        try (Connection c = TestSupport.connection(); PreparedStatement s = c.prepareStatement(sql)) {
-            for (int i = 0; i < parameters.length; i++) {
-                s.setObject(i + 1, parameters[i]);
-            }
-            ResultSet rs = s.executeQuery();
-            return rs.next() ? rs.getObject(1) : null;
-        }
-    }
 }
