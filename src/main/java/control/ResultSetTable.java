@@ -18,13 +18,11 @@ import lookup.BaseLookup;
  */
 public class ResultSetTable extends JTable {
 
-    private BaseLookup.LookupType lookupType;
-
     public ResultSetTable() {
     }
 
+    /** The lookup dialogs' form: every lookup type shows its result set the same way. */
     public ResultSetTable(BaseLookup.LookupType lookupType) {
-        this.lookupType = lookupType;
     }
 
     public void loadResultSet(ResultSet resultSet) {
