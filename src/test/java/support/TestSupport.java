@@ -141,17 +141,26 @@ public final class TestSupport {
     private static void answerDialogs() {
         for (Window w : Window.getWindows()) {
             if (w instanceof JDialog && w.isShowing() && ((JDialog) w).isModal()) {
-                JOptionPane pane = find((JDialog) w, JOptionPane.class);
-                if (pane == null) {
-                    otherDialog.accept((JDialog) w);
-                } else {
-                    paneHook.accept(pane);
-                    if (find(pane, JTextField.class) == null) {
-                        messages.add(text(pane.getMessage()));
-                    }
-                    pane.setValue(pane.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : confirmAnswer);
-                }
+                // Answered by a later event: a JOptionPane dialog's own "shown" event, queued when
+                // it opened, resets its value and would undo an answer given before it.
+                SwingUtilities.invokeLater(() -> answer((JDialog) w));
             }
+        }
+    }
+
+    private static void answer(JDialog w) {
+        if (!w.isShowing()) {
+            return;
+        }
+        JOptionPane pane = find(w, JOptionPane.class);
+        if (pane == null) {
+            otherDialog.accept(w);
+        } else {
+            paneHook.accept(pane);
+            if (find(pane, JTextField.class) == null) {
+                messages.add(text(pane.getMessage()));
+            }
+            pane.setValue(pane.getOptionType() == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : confirmAnswer);
         }
     }
 
