@@ -127,6 +127,16 @@ public class MainMDITest {
     }
 
     @Test
+    public void loginAgainReadsTheUserAsTheDatabaseHoldsItNow() throws Exception {
+        start(new String[]{"clerk", "secret"});
+        TestSupport.execute("UPDATE user SET Status = 'I' WHERE UserCode = 'clerk'");
+        typing.add(new String[]{"clerk", "secret"});
+        typing.add(new String[]{"admin", "admin"});
+        click("Logout");
+        assertEquals(Arrays.asList("Inactive User."), TestSupport.messages);
+    }
+
+    @Test
     public void changePasswordKeepsItsRules() throws Exception {
         start(new String[]{"admin", "admin"});
         String[][] tries = {{"bad", "newpass", "newpass"}, {"admin", "short", "short"},
