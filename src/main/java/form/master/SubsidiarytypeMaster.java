@@ -206,7 +206,7 @@ public class SubsidiarytypeMaster extends BaseMaster {
 
     @Override
     protected boolean canDelete() {
-        Subsidiarytype subsidiaryTypeEntity = (Subsidiarytype) fetchEntityFromList();
+        Subsidiarytype subsidiaryTypeEntity = (Subsidiarytype) fetchEntityFromDB();
 
         if (subsidiaryTypeEntity.getSubsidiaryList().size() > 0) {
             JOptionPane.showMessageDialog(this, "Subsidiary Type is being used in Subsidiary.");

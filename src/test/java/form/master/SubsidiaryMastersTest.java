@@ -98,6 +98,35 @@ public class SubsidiaryMastersTest {
     }
 
     @Test
+    public void subsidiarytypeDeleteSeesASubsidiarySavedInTheSameLogin() throws Exception {
+        SubsidiarytypeMaster types = open(SubsidiarytypeMaster::new, "Subsidiary Type");
+        TestSupport.click(types, "addButton");
+        TestSupport.type(types, "subsidiarytypeDescField", "Customer");
+        TestSupport.click(types, "saveButton");
+        Subsidiarytype customer = (Subsidiarytype) Variables.getEntityManager()
+                .createQuery("SELECT t FROM Subsidiarytype t WHERE t.subsidiarytypeDesc = 'Customer'").getSingleResult();
+
+        SubsidiaryMaster master = open(SubsidiaryMaster::new, "Subsidiary");
+        TestSupport.click(master, "addButton");
+        TestSupport.type(master, "subsidiaryCodeField", "C-01");
+        TestSupport.type(master, "subsidiaryNameField", "Acme Customer");
+        SwingUtilities.invokeAndWait(() -> ((BaseLookup) named(master, "subsidiaryTypeLookup")).setEntity(customer));
+        TestSupport.click(master, "saveButton");
+
+        TestSupport.select(types, "subsidiaryTypeTable", "Customer");
+        TestSupport.click(types, "deleteButton");
+        assertEquals("Subsidiary Type is being used in Subsidiary.", TestSupport.lastMessage());
+        assertEquals("Customer", TestSupport.value("SELECT SubsidiaryTypeDesc FROM subsidiarytype WHERE SubsidiaryTypeDesc = ?", "Customer"));
+
+        TestSupport.select(master, "subsidiaryTable", "C-01");
+        TestSupport.click(master, "deleteButton");
+        TestSupport.select(types, "subsidiaryTypeTable", "Customer");
+        TestSupport.click(types, "deleteButton");
+        assertEquals("Record successfully deleted.", TestSupport.lastMessage());
+        assertEquals(null, TestSupport.value("SELECT SubsidiaryTypeDesc FROM subsidiarytype WHERE SubsidiaryTypeDesc = ?", "Customer"));
+    }
+
+    @Test
     public void userSavesWithGroupAndRefusesDeletes() throws Exception {
         UserMaster master = open(UserMaster::new, "User Account");
         TestSupport.click(master, "addButton");
