@@ -118,7 +118,7 @@ CREATE TABLE subsidiary (
 
 CREATE TABLE vouchersummary (
   TransactionNo VARCHAR(25) NOT NULL PRIMARY KEY,
-  TransactionDate DATETIME NOT NULL,
+  TransactionDate DATE NOT NULL,
   SubsidiaryID INT,
   DocumentNo VARCHAR(100),
   Particulars VARCHAR(250),

@@ -85,6 +85,7 @@ public class Search extends BaseReport {
         // set calls below would pass null to the base form.
         initComponents();
         setBaseTable(resultTable);
+        setBaseFilterField(searchField);
         setBaseEntityManager(entityManager);
 
         // Truncates now to midnight on day 1 of this month, steps back one day into the previous
@@ -464,6 +465,9 @@ public class Search extends BaseReport {
         // supplies them.
         resultTable.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
         resultTable.getColumnModel().getColumn(9).setCellRenderer(amountRenderer);
+        // The Search text narrows the rows just loaded, so the filter needs a sorter over the new model.
+        setBaseSorter(null);
+        performFilter(evt);
 
         // Runs last so the total reflects the rows just loaded.
         refreshTotal();
