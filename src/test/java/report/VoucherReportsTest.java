@@ -107,7 +107,11 @@ public class VoucherReportsTest {
         List<String> receipt = texts(fill("CheckVoucher", map("paymentID", "TST-0001", "amount", 1734.75), connection));
         assertTrue(receipt.toString(), receipt.contains("TST-0001") && receipt.contains("Amount received: 1,734.75")
                 && receipt.contains("Acme Supply Corp.") && Collections.frequency(receipt, "1,734.75") == 3);
-        assertFalse(texts(fill("CheckVoucher", map("TransactionNo", "TST-0001"), connection)).toString().contains("Amount received"));
+        assertTrue(receipt.toString(), receipt.contains("OFFICIAL RECEIPT") && receipt.contains("OFFICIAL RECEIPT No. TST-0001")
+                && Collections.frequency(receipt, "Received from:") == 2 && !receipt.toString().contains("CHECK VOUCHER"));
+        List<String> check = texts(fill("CheckVoucher", map("TransactionNo", "TST-0001"), connection));
+        assertFalse(check.toString().contains("Amount received") || check.toString().contains("OFFICIAL RECEIPT"));
+        assertTrue(check.toString(), check.containsAll(Arrays.asList("CHECK VOUCHER", "CHECK VOUCHER No. TST-0001", "Payee:", "Pay to:")));
     }
 
     @Test
