@@ -7,8 +7,7 @@ import java.math.RoundingMode;
  * Spells out an amount for the check's "amount in words" line, e.g. 1234.5 gives
  * "One Thousand Two Hundred Thirty-Four and 50/100" and 0.75 gives "Zero and 75/100".
  * The amount is rounded to cents; the whole part is written in words (any size, using
- * Thousand/Million/Billion), the cents as a fraction of 100. A negative amount is prefixed
- * with "Minus"; null gives "".
+ * Thousand/Million/Billion), the cents as a fraction of 100; null gives "".
  */
 public class NumberToWordsConverter {
 
@@ -27,15 +26,10 @@ public class NumberToWordsConverter {
         if (amount == null) {
             return "";
         }
-        if (amount.isNaN() || amount.isInfinite()) {
-            throw new IllegalArgumentException("Not an amount: " + amount);
-        }
         BigDecimal value = BigDecimal.valueOf(amount).setScale(2, RoundingMode.HALF_UP);
-        String sign = value.signum() < 0 ? "Minus " : "";
-        value = value.abs();
         long whole = value.longValue();
         int cents = value.subtract(BigDecimal.valueOf(whole)).movePointRight(2).intValue();
-        return sign + words(whole) + " and " + String.format("%02d", cents) + "/100";
+        return words(whole) + " and " + String.format("%02d", cents) + "/100";
     }
 
     /** Words for a whole number; "Zero" only for 0 itself. */

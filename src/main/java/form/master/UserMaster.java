@@ -1,6 +1,5 @@
 package form.master;
 
-import common.LoginInfo;
 import common.Variables;
 
 import entity.User;
@@ -216,11 +215,6 @@ public class UserMaster extends BaseMaster {
     @Override
     protected boolean canDelete() {
         User user = (User) fetchEntityFromList();
-
-        if (user.getUserCode() != null && user.getUserCode().equals(LoginInfo.getUser().getUserCode())) {
-            JOptionPane.showMessageDialog(this, "This user is currently logged in and cannot be deleted.");
-            return false;
-        }
 
         Query vouchersummaryQuery = entityManager.createQuery("SELECT COUNT(v) FROM Vouchersummary v WHERE v.preparedBy = :user");
         vouchersummaryQuery.setParameter("user", user);

@@ -140,10 +140,6 @@ public class SubsidiaryMastersTest {
         TestSupport.click(master, "saveButton");
         assertEquals("secret ADMIN", TestSupport.value("SELECT CONCAT(Password, ' ', GroupCode) FROM user WHERE UserCode = ?", "clerk"));
 
-        TestSupport.select(master, "userTable", "admin");
-        TestSupport.click(master, "deleteButton");
-        assertEquals("This user is currently logged in and cannot be deleted.", TestSupport.lastMessage());
-
         TestSupport.update("INSERT INTO vouchersummary (TransactionNo, TransactionDate, PreparedBy, Status) VALUES (?, NOW(), ?, 'A')",
                 "JV2026-902", "clerk");
         TestSupport.select(master, "userTable", "clerk");
