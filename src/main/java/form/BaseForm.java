@@ -537,7 +537,7 @@ public abstract class BaseForm extends JInternalFrame {
     }
 
     protected void performFilter(ActionEvent evt) {
-        if (baseSorter == null) {
+        if (baseSorter == null || baseSorter.getModel() != baseTable.getModel()) {
             baseSorter = new TableRowSorter(baseTable.getModel());
         }
         List<RowFilter<Object, Object>> filters = new ArrayList<RowFilter<Object, Object>>(baseTable.getColumnModel().getColumnCount() + 1);

@@ -465,8 +465,7 @@ public class Search extends BaseReport {
         // supplies them.
         resultTable.getColumnModel().getColumn(0).setCellRenderer(dateRenderer);
         resultTable.getColumnModel().getColumn(9).setCellRenderer(amountRenderer);
-        // The Search text narrows the rows just loaded, so the filter needs a sorter over the new model.
-        setBaseSorter(null);
+        // The Search text narrows the rows just loaded.
         performFilter(evt);
 
         // Runs last so the total reflects the rows just loaded.
