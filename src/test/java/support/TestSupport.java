@@ -111,8 +111,6 @@ public final class TestSupport {
         Properties p = new Properties();
         p.put("javax.persistence.jdbc.url", SERVER + COMPANY);
         EntityManager em = Persistence.createEntityManagerFactory("PU", p).createEntityManager();
-        // the factory's shared cache outlives a recreated database
-        em.getEntityManagerFactory().getCache().evictAll();
         Variables.setEntityManager(em);
         LoginInfo.setUser(em.find(User.class, userCode));
         LoginInfo.setCompany(COMPANY);
