@@ -825,7 +825,8 @@ public class MainMDI extends javax.swing.JFrame {
             if (progVer > dbVer) {
                 entityManager.getTransaction().begin();
                 systemList.get(0).setVersion(version);
-                if (progVer == 107) {
+                // the Weekly Report right came with 1.07: a database from before it gets it once
+                if (dbVer < 107 && entityManager.find(Access.class, "Weekly Report - View") == null) {
                     Access access = new Access();
                     access.setAccessCode("Weekly Report - View");
                     access.setCreatedDate(new Date());
@@ -928,6 +929,7 @@ public class MainMDI extends javax.swing.JFrame {
                     try {
                         newForm = (JInternalFrame) formClass.getConstructor(arg.getClass()).newInstance(arg);
                     } catch (Exception e) {
+                        JOptionPane.showMessageDialog(this, e instanceof InvocationTargetException ? e.getCause().getMessage() : e.getMessage());
                     }
                 } else {
                     newForm  = (JInternalFrame) formClass.newInstance();
@@ -985,10 +987,9 @@ public class MainMDI extends javax.swing.JFrame {
         
         final JComboBox companyField = new JComboBox();
         
-        try{
-            Connection conn = DriverManager.getConnection(url, user, password);
-            Statement stmt = conn.createStatement();
-            ResultSet rs = stmt.executeQuery("SHOW DATABASES");
+        try (Connection conn = DriverManager.getConnection(url, user, password);
+                Statement stmt = conn.createStatement();
+                ResultSet rs = stmt.executeQuery("SHOW DATABASES")) {
             while(rs.next()) {
                 if (rs.getString(1).endsWith("acctg")) {
                     companyField.addItem(rs.getString(1));
@@ -1027,19 +1028,27 @@ public class MainMDI extends javax.swing.JFrame {
         
         dialog.setVisible(true);
 
-        Properties emfProperties = new Properties();
-        String company = companyField.getSelectedItem().toString();
-        emfProperties.put("javax.persistence.jdbc.driver", driver);
-        emfProperties.put("javax.persistence.jdbc.url", url+company);
-        emfProperties.put("javax.persistence.jdbc.user", user);
-        emfProperties.put("javax.persistence.jdbc.password", password);
-        EntityManagerFactory emf = Persistence.createEntityManagerFactory("PU", emfProperties);
-        
-        entityManager = emf.createEntityManager();
-        
-        checkVer();
-        
         if (jop.getValue() != null && jop.getValue().equals(0)) {
+
+            if (companyField.getSelectedItem() == null) {
+                JOptionPane.showMessageDialog(this, "No company database found.");
+                login();
+                return;
+            }
+            Properties emfProperties = new Properties();
+            String company = companyField.getSelectedItem().toString();
+            emfProperties.put("javax.persistence.jdbc.driver", driver);
+            emfProperties.put("javax.persistence.jdbc.url", url+company);
+            emfProperties.put("javax.persistence.jdbc.user", user);
+            emfProperties.put("javax.persistence.jdbc.password", password);
+            if (entityManager != null) {
+                entityManager.getEntityManagerFactory().close();
+            }
+            EntityManagerFactory emf = Persistence.createEntityManagerFactory("PU", emfProperties);
+
+            entityManager = emf.createEntityManager();
+
+            checkVer();
 
             User u = (User) entityManager.find(User.class, userField.getText());
 

@@ -10,6 +10,7 @@ import java.sql.Statement;
 import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
+import java.util.function.Consumer;
 
 import javax.swing.JComboBox;
 import javax.swing.JInternalFrame;
@@ -127,6 +128,23 @@ public class MainMDITest {
     }
 
     @Test
+    public void loginWithNoCompanyListedAsksAgain() throws Exception {
+        // as when the server could not be reached to list the companies
+        Consumer<JOptionPane> answer = TestSupport.paneHook;
+        TestSupport.paneHook = pane -> {
+            JComboBox company = TestSupport.find(pane, JComboBox.class);
+            if (company != null && TestSupport.messages.isEmpty()) {
+                company.removeAllItems();
+            } else {
+                answer.accept(pane);
+            }
+        };
+        start(new String[]{"admin", "admin"});
+        assertEquals(Arrays.asList("No company database found."), TestSupport.messages);
+        assertTrue(item("Series").isEnabled());
+    }
+
+    @Test
     public void loginAgainReadsTheUserAsTheDatabaseHoldsItNow() throws Exception {
         start(new String[]{"clerk", "secret"});
         TestSupport.execute("UPDATE user SET Status = 'I' WHERE UserCode = 'clerk'");
@@ -160,8 +178,11 @@ public class MainMDITest {
 
     @Test
     public void versionCheckCreatesAndUpdatesTheSystemRow() throws Exception {
-        TestSupport.execute("DELETE FROM system");
+        // a database from before 1.07 has no Weekly Report right; the update adds it for ADMIN
+        TestSupport.execute("DELETE FROM system", "DELETE FROM usergroupaccess WHERE AccessCode = 'Weekly Report - View'",
+                "DELETE FROM access WHERE AccessCode = 'Weekly Report - View'");
         start(new String[]{"admin", "admin"});
+        assertTrue(item("Weekly Report").isEnabled());
         assertEquals("Successfully updated to version 1.10", TestSupport.messages.get(0));
         try (Statement s = TestSupport.connection().createStatement();
                 ResultSet rs = s.executeQuery("SELECT Version FROM system")) {
