@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.persistence.FlushModeType;
@@ -93,10 +94,14 @@ public abstract class BaseForm extends JInternalFrame {
         if (e.getPrimarykey() == null) {
             return null;
         }
-        return Variables.getEntityManager()
+        EntityManager entityManager = Variables.getEntityManager()
                 .getEntityManagerFactory()
-                .createEntityManager()
-                .find(baseClass, e.getPrimarykey());
+                .createEntityManager();
+        try {
+            return entityManager.find(baseClass, e.getPrimarykey());
+        } finally {
+            entityManager.close();
+        }
     }
 
     public MainMDI getMainMDI() {
@@ -249,7 +254,7 @@ public abstract class BaseForm extends JInternalFrame {
             s.setLastSeries(s.getLastSeries() + 1);
             return result + String.format("%03d", s.getLastSeries());
         } catch (Exception e) {
-            return "";
+            throw new IllegalStateException("The next number could not be generated: " + e.getMessage(), e);
         }
     }
 
@@ -272,7 +277,7 @@ public abstract class BaseForm extends JInternalFrame {
                     s.getLastSeries());
             return result;
         } catch (Exception e) {
-            return "";
+            throw new IllegalStateException("The next number could not be generated: " + e.getMessage(), e);
         }
     }
 
@@ -292,7 +297,7 @@ public abstract class BaseForm extends JInternalFrame {
             s.setLastSeries(s.getLastSeries() + 1);
             return result + String.format("%03d", s.getLastSeries());
         } catch (Exception e) {
-            return "";
+            throw new IllegalStateException("The next number could not be generated: " + e.getMessage(), e);
         }
     }
 
@@ -542,7 +547,7 @@ public abstract class BaseForm extends JInternalFrame {
         }
         List<RowFilter<Object, Object>> filters = new ArrayList<RowFilter<Object, Object>>(baseTable.getColumnModel().getColumnCount() + 1);
         for (int i = 0; i < baseTable.getColumnModel().getColumnCount(); i++) {
-            filters.add(RowFilter.<Object, Object>regexFilter("(?i)" + baseFilterField.getText(), i));
+            filters.add(RowFilter.<Object, Object>regexFilter("(?i)" + Pattern.quote(baseFilterField.getText()), i));
         }
         // rows without a value in the first column always stay visible
         filters.add(new RowFilter<Object, Object>() {
@@ -563,8 +568,10 @@ public abstract class BaseForm extends JInternalFrame {
 
     protected Object performAdd(ActionEvent evt) {
         BaseEntity o = null;
+        boolean begun = false;
         try {
             baseEntityManager.getTransaction().begin();
+            begun = true;
             o = (BaseEntity) baseClass.newInstance();
             baseEntityManager.persist(o);
             if (baseList != null && baseTable != null) {
@@ -579,6 +586,9 @@ public abstract class BaseForm extends JInternalFrame {
                 baseEditableAlways.get(0).requestFocusInWindow();
             }
         } catch (Exception e) {
+            if (begun) {
+                baseEntityManager.getTransaction().rollback();
+            }
             JOptionPane.showMessageDialog(this, e.getMessage());
         }
         return o;
@@ -593,12 +603,14 @@ public abstract class BaseForm extends JInternalFrame {
     }
 
     protected boolean performEdit(EntityManager entityManager, JTable table, List list) {
+        boolean begun = false;
         try {
             if (table.getSelectedRow() == -1) {
                 JOptionPane.showMessageDialog(this, "No record selected for edit.");
                 return false;
             }
             entityManager.getTransaction().begin();
+            begun = true;
             BaseEntity entity1 = (BaseEntity) list.get(table.convertRowIndexToModel(table.getSelectedRow()));
             entityManager.refresh(entityManager.merge(entity1), LockModeType.PESSIMISTIC_READ);
             entity1 = entityManager.merge(entity1);
@@ -611,6 +623,9 @@ public abstract class BaseForm extends JInternalFrame {
             entityManager.getTransaction().rollback();
             return false;
         } catch (Exception e) {
+            if (begun) {
+                entityManager.getTransaction().rollback();
+            }
             JOptionPane.showMessageDialog(this, e.getMessage());
             return false;
         }

@@ -111,6 +111,20 @@ public class AccountMastersTest {
     }
 
     @Test
+    public void editOfAHeadAccountDeletedMeanwhileLeavesTheFormFreeToAdd() throws Exception {
+        TestSupport.update("INSERT INTO headaccount (HeadAccountNo, HeadAccountDesc) VALUES (?, ?)", "9", "Suspense");
+        HeadaccountMaster master = open(HeadaccountMaster::new, "Head Account");
+        // another user deletes it
+        TestSupport.update("DELETE FROM headaccount WHERE HeadAccountNo = ?", "9");
+        TestSupport.select(master, "headAccountTable", "9");
+        TestSupport.click(master, "editButton");
+        assertEquals(BaseForm.FormState.NORMAL, master.getFormState());
+
+        TestSupport.click(master, "addButton");
+        assertEquals(BaseForm.FormState.ADD, master.getFormState());
+    }
+
+    @Test
     public void subAccountNeedsItsNumberAndStaysWhileTheSettingUsesIt() throws Exception {
         SubaccountMaster master = open(SubaccountMaster::new, "Sub Account");
         TestSupport.click(master, "addButton");

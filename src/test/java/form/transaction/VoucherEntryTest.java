@@ -1,11 +1,15 @@
 package form.transaction;
 
+import common.Variables;
+
 import entity.Account;
 import entity.Subsidiary;
 
 import form.transaction.VoucherEntry.FormFunction;
 
 import java.awt.event.KeyEvent;
+import java.sql.Connection;
+import java.sql.Statement;
 import java.text.SimpleDateFormat;
 
 import javax.persistence.EntityManager;
@@ -24,6 +28,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import support.TestSupport;
 
@@ -192,6 +197,50 @@ public class VoucherEntryTest {
         assertEquals(0, ((JTable) TestSupport.named(form, "vouchersummaryTable")).getRowCount());
         assertEquals(0L, TestSupport.value("SELECT COUNT(*) FROM voucher WHERE TransactionNo LIKE 'JV%'"));
         assertEquals(0L, TestSupport.value("SELECT COUNT(*) FROM vouchersummary WHERE TransactionNo LIKE 'JV%'"));
+    }
+
+    /** Two users numbering from one series: the second waits for the first, and a wait that times out is an error, not a blank number. */
+    @Test
+    public void usersNumberingFromOneSeriesAtOnceGetTheirOwnNumbers() throws Exception {
+        TestSupport.execute("INSERT INTO series (SeriesCode, SeriesDesc, LastSeries, SeriesLength) VALUES ('JV2025-', 'JV2025-', 41, 10)");
+        java.util.Date day = date("2025-06-01");
+        VoucherEntry mine = open(FormFunction.JV, "Journal Voucher");
+        EntityManager other = TestSupport.login("admin");
+        VoucherEntry theirs = open(FormFunction.JV, "Journal Voucher");
+        Variables.setEntityManager(em);
+        try {
+            other.getTransaction().begin();
+            assertEquals("JV2025-042", theirs.generateTransactionSeries("JV", day));
+
+            em.getTransaction().begin();
+            try (Statement s = em.unwrap(Connection.class).createStatement()) {
+                s.execute("SET SESSION innodb_lock_wait_timeout = 1");
+            }
+            try {
+                fail("gave " + mine.generateTransactionSeries("JV", day));
+            } catch (IllegalStateException e) {
+                // the other user still holds the series
+            }
+            em.getTransaction().rollback();
+
+            String[] number = new String[1];
+            Thread waiting = new Thread(() -> {
+                em.getTransaction().begin();
+                number[0] = mine.generateTransactionSeries("JV", day);
+                em.getTransaction().rollback();
+            });
+            waiting.start();
+            Thread.sleep(300);
+            other.getTransaction().commit();
+            waiting.join(5000);
+            assertEquals("JV2025-043", number[0]);
+        } finally {
+            for (EntityManager user : new EntityManager[]{em, other}) {
+                if (user.getTransaction().isActive()) {
+                    user.getTransaction().rollback();
+                }
+            }
+        }
     }
 
     private interface Action {
