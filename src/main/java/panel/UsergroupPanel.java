@@ -281,11 +281,20 @@ public class UsergroupPanel extends BasePanel{
 			((DefaultListModel)includeList.getModel()).addElement(value);
 			((DefaultListModel)excludeList.getModel()).removeElement(value);
 
-			Usergroupaccess u = new Usergroupaccess();
-			u.setGroupCode(entityContainer.getUsergroup());
-			u.setAccessCode(entityManager.find(Access.class, value));
+			// an access excluded earlier is opened again rather than added twice
+			Usergroupaccess u = null;
+			for (Usergroupaccess a : entityContainer.getUsergroup().getUsergroupaccessList()) {
+				if (a.getAccessCode().getAccessCode().equals(value)) {
+					u = a;
+				}
+			}
+			if (u == null) {
+				u = new Usergroupaccess();
+				u.setGroupCode(entityContainer.getUsergroup());
+				u.setAccessCode(entityManager.find(Access.class, value));
+				entityContainer.getUsergroup().getUsergroupaccessList().add(u);
+			}
 			u.setStatus('A');
-			entityContainer.getUsergroup().getUsergroupaccessList().add(u);
 
 		}
 

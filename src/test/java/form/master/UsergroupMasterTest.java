@@ -71,6 +71,18 @@ public class UsergroupMasterTest {
         LoginInfo.setUser(Variables.getEntityManager().find(User.class, "clerk"));
     }
 
+    /** The group's access rows as the database holds them, code=status; in code order. */
+    private static String rows() throws Exception {
+        try (Connection c = TestSupport.connection(); Statement s = c.createStatement();
+                ResultSet r = s.executeQuery("SELECT AccessCode, Status FROM usergroupaccess WHERE GroupCode = 'CLERKS' ORDER BY AccessCode, Status")) {
+            StringBuilder rows = new StringBuilder();
+            while (r.next()) {
+                rows.append(r.getString(1)).append('=').append(r.getString(2)).append(';');
+            }
+            return rows.toString();
+        }
+    }
+
     @Test
     public void includedRightsReachTheGroupAndExcludedOnesClose() throws Exception {
         List<UsergroupMaster> made = new ArrayList<>();
@@ -85,18 +97,16 @@ public class UsergroupMasterTest {
             assertTrue(LoginInfo.hasRights("Subsidiary - View"));
             assertTrue(LoginInfo.hasRights("Setting - View"));
 
+            LoginInfo.setUser(Variables.getEntityManager().find(User.class, "admin"));
             move(master, "includeList", "excludeButton", "Setting - View");
-            try (Connection c = TestSupport.connection(); Statement s = c.createStatement();
-                    ResultSet r = s.executeQuery("SELECT AccessCode, Status FROM usergroupaccess WHERE GroupCode = 'CLERKS' ORDER BY AccessCode")) {
-                StringBuilder rows = new StringBuilder();
-                while (r.next()) {
-                    rows.append(r.getString(1)).append('=').append(r.getString(2)).append(';');
-                }
-                assertEquals("Setting - View=C;Subsidiary - View=A;", rows.toString());
-            }
+            assertEquals("Setting - View=C;Subsidiary - View=A;", rows());
             loginClerk();
             assertFalse(LoginInfo.hasRights("Setting - View"));
             assertTrue(LoginInfo.hasRights("Subsidiary - View"));
+
+            // included again, the closed row opens again: no second row for the same right
+            move(master, "excludeList", "includeButton", "Setting - View");
+            assertEquals("Setting - View=A;Subsidiary - View=A;", rows());
         } finally {
             LoginInfo.setUser(Variables.getEntityManager().find(User.class, "admin"));
         }
