@@ -40,7 +40,7 @@ public class LoanTypeConverter extends BaseConverter {
             return null;
         }
 
-        return result.toString().charAt(0);
+        return result;
     }
 
     @Override

@@ -47,8 +47,7 @@ public abstract class BaseEntity {
             public void propertyChange(PropertyChangeEvent pce) {
                 if(!(pce.getPropertyName().equals("updatedDate")) && !(pce.getPropertyName().equals("updatedID"))){
                     if(pce.getNewValue() == null || !pce.getNewValue().equals(pce.getOldValue())){
-                        setUpdatedID(LoginInfo.getUser().getUserCode());
-                        setUpdatedDate(new Date());
+                        update();
                     }
                 }
             }

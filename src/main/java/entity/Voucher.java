@@ -323,7 +323,7 @@ public class Voucher extends BaseEntity implements Serializable, Comparable{
 
     @Override
     public Object getPrimarykey() {
-        return transactionNo;
+        return transactionID;
     }
 
     @Override
