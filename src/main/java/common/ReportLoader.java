@@ -49,6 +49,7 @@ public class ReportLoader {
             map.put("SubsidiaryTypeDesc", subsidiarytypeDesc);
             loadReport("Subsidiary", map, entityManager);
         } catch (JRException e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -58,6 +59,7 @@ public class ReportLoader {
             map.put("HeadAccountDesc", headAccountDesc);
             loadReportAsPDF("ChartAccounts", map, entityManager);
         } catch (Exception e) {
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -67,7 +69,7 @@ public class ReportLoader {
             map.put("subsidiaryID", subsidiaryID);
             loadReport("ProjectSummary", map, entityManager);
         } catch (Exception e) {
-            System.out.println(e.getMessage());
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -77,7 +79,7 @@ public class ReportLoader {
             map.put("SubsidiaryID", subsidiaryID);
             loadReport("ProjectExpensesPerSupplier", map, entityManager);
         } catch (Exception e) {
-            System.out.println(e.getMessage());
+            JOptionPane.showMessageDialog(null, e.getMessage());
         }
     }
 
@@ -124,7 +126,7 @@ public class ReportLoader {
             }
 
             File file = new File(System.getProperty("java.io.tmpdir") + "/" + reportName + ".pdf");
-            JasperExportManager.exportReportToPdfFile(jasperPrint, file.toURI().getRawPath());
+            JasperExportManager.exportReportToPdfFile(jasperPrint, file.getPath());
             Desktop.getDesktop().browse(file.toURI());
         } finally {
             if (closeEntityManager) {
@@ -140,23 +142,24 @@ public class ReportLoader {
             entityManager.getTransaction().begin();
             closeEntityManager = true;
         }
+        try {
+            JasperReport jasperReport
+                    = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
 
-        JasperReport jasperReport
-                = (JasperReport) JRLoader.loadObject(ClassLoader.getSystemResourceAsStream("report/" + reportName + ".jasper"));
+            JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
 
-        JasperPrint jasperPrint = JasperFillManager.fillReport(jasperReport, map, entityManager.unwrap(Connection.class));
-
-        File file = File.createTempFile("temp", ".txt");
-        JRTextExporter exporter = new JRTextExporter();
-        exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, jasperPrint);
-        exporter.setParameter(JRTextExporterParameter.OUTPUT_FILE, file);
-        exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, width);
-        exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, height);
-        exporter.exportReport();
-        getPrinter(file);
-
-        if (closeEntityManager) {
-            entityManager.getTransaction().rollback();
+            File file = File.createTempFile("temp", ".txt");
+            JRTextExporter exporter = new JRTextExporter();
+            exporter.setParameter(JRTextExporterParameter.JASPER_PRINT, jasperPrint);
+            exporter.setParameter(JRTextExporterParameter.OUTPUT_FILE, file);
+            exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, width);
+            exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, height);
+            exporter.exportReport();
+            getPrinter(file);
+        } finally {
+            if (closeEntityManager) {
+                entityManager.getTransaction().rollback();
+            }
         }
     }
 

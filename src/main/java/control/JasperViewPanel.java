@@ -12,6 +12,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 import javax.swing.JTextField;
@@ -20,6 +21,7 @@ import javax.swing.SwingConstants;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRRuntimeException;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperPrintManager;
@@ -312,18 +314,19 @@ public final class JasperViewPanel extends JPanel {
         fileChooser.setDialogTitle("Excel Save");
         int userSelection = fileChooser.showSaveDialog(this);
         if (userSelection == JFileChooser.APPROVE_OPTION) {
-            JRXlsExporter exporter1 = new JRXlsExporter();
-            exporter1.setExporterInput(new SimpleExporterInput(jasperPrint));
-            exporter1.setExporterOutput(new SimpleOutputStreamExporterOutput(new File(fileChooser.getSelectedFile() + ".xls")));
-            SimpleXlsReportConfiguration configuration = new SimpleXlsReportConfiguration();
-            configuration.setOnePagePerSheet(true);
-            configuration.setDetectCellType(true);
-            configuration.setCollapseRowSpan(false);
-            configuration.setIgnoreGraphics(true);
-            exporter1.setConfiguration(configuration);
             try {
+                JRXlsExporter exporter1 = new JRXlsExporter();
+                exporter1.setExporterInput(new SimpleExporterInput(jasperPrint));
+                exporter1.setExporterOutput(new SimpleOutputStreamExporterOutput(new File(fileChooser.getSelectedFile() + (fileChooser.getSelectedFile().getName().endsWith(".xls") ? "" : ".xls"))));
+                SimpleXlsReportConfiguration configuration = new SimpleXlsReportConfiguration();
+                configuration.setOnePagePerSheet(true);
+                configuration.setDetectCellType(true);
+                configuration.setCollapseRowSpan(false);
+                configuration.setIgnoreGraphics(true);
+                exporter1.setConfiguration(configuration);
                 exporter1.exportReport();
-            } catch (JRException e) {
+            } catch (JRException | JRRuntimeException e) {
+                JOptionPane.showMessageDialog(this, e.getMessage());
             }
         }
     }
@@ -336,8 +339,9 @@ public final class JasperViewPanel extends JPanel {
         int userSelection = fileChooser.showSaveDialog(this);
         if (userSelection == JFileChooser.APPROVE_OPTION) {
             try {
-                JasperExportManager.exportReportToPdfFile(jasperPrint, new File(fileChooser.getSelectedFile() + ".pdf").getPath());
-            } catch (JRException e) {
+                JasperExportManager.exportReportToPdfFile(jasperPrint, new File(fileChooser.getSelectedFile() + (fileChooser.getSelectedFile().getName().endsWith(".pdf") ? "" : ".pdf")).getPath());
+            } catch (JRException | JRRuntimeException e) {
+                JOptionPane.showMessageDialog(this, e.getMessage());
             }
         }
     }
@@ -346,6 +350,7 @@ public final class JasperViewPanel extends JPanel {
         try {
             JasperPrintManager.printReport(jasperPrint, false);
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage());
         }
     }
 
@@ -353,6 +358,7 @@ public final class JasperViewPanel extends JPanel {
         try {
             JasperPrintManager.printReport(jasperPrint, true);
         } catch (JRException ex) {
+            JOptionPane.showMessageDialog(this, ex.getMessage());
         }
     }
 }

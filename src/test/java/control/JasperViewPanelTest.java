@@ -73,6 +73,14 @@ public class JasperViewPanelTest {
 
         assertEquals("%PDF", new String(Files.readAllBytes(new File(dir, "tb.pdf").toPath()), "ISO-8859-1").substring(0, 4));
         assertTrue(new File(dir, "tb.xls").length() > 0);
+
+        // a folder that isn't there: each export says why instead of nothing
+        TestSupport.messages.clear();
+        export(frame, "PDF", new File(dir, "gone/tb"));
+        export(frame, "Excel", new File(dir, "gone/tb"));
+        assertEquals(2, TestSupport.messages.size());
+        assertTrue(TestSupport.messages.get(0).contains("tb.pdf"));
+        assertTrue(TestSupport.messages.get(1).contains("tb.xls"));
         assertFalse(em.getTransaction().isActive());
         frame.dispose();
     }
@@ -84,5 +92,19 @@ public class JasperViewPanelTest {
         ReportLoader.showJournalVoucher("JV2026-001", em);
         assertTrue(file.length() > 0);
         assertFalse(em.getTransaction().isActive());
+
+        String tmp = System.getProperty("java.io.tmpdir");
+        File spaced = Files.createTempDirectory("with space").toFile();
+        try {
+            System.setProperty("java.io.tmpdir", spaced.getPath());
+            ReportLoader.showJournalVoucher("JV2026-001", em);
+            assertTrue(new File(spaced, "JournalVoucher.pdf").length() > 0);
+
+            System.setProperty("java.io.tmpdir", new File(spaced, "gone").getPath());
+            ReportLoader.showChartOfAccounts(null, em);
+            assertTrue(TestSupport.lastMessage().contains("ChartAccounts.pdf"));
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
+        }
     }
 }
