@@ -21,6 +21,12 @@ public class AccountDialog extends LookupDialog
         query.append(",AccountName 'Description' ");
         query.append("FROM account ");
 
+        // A non-null filter is a complete clause such as a WHERE condition, ending in a space.
+        if (filter != null)
+        {
+            query.append(filter);
+        }
+
         entityClass = Account.class;
     }
 }

@@ -328,6 +328,10 @@ public class BaseLookup extends javax.swing.JPanel
                 case Subaccount:
                     dialog = new SubaccountDialog(mainMDI, (String) filter, entityManager);
                     break;
+
+                // As in View, a lookupType with no list does nothing.
+                default:
+                    return;
             }
 
             // Rows are queried before showing; the dialog is built with the modal flag set, so its

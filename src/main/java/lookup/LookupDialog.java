@@ -19,6 +19,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.persistence.EntityManager;
 import javax.swing.JOptionPane;
@@ -190,6 +191,7 @@ public class LookupDialog extends BaseDialog
 
                         Robot robot = new Robot();
                         robot.keyPress(evt.getKeyCode());
+                        robot.keyRelease(evt.getKeyCode());
                     }
                     catch (Exception e) {}
                 }
@@ -262,7 +264,7 @@ public class LookupDialog extends BaseDialog
         {
             for (int j = 0; j < table.getColumnModel().getColumnCount(); j++)
             {
-                orFilters.add(RowFilter.regexFilter("(?i)" + text[i], j));
+                orFilters.add(RowFilter.regexFilter("(?i)" + Pattern.quote(text[i]), j));
             }
             
             andFilters.add(RowFilter.orFilter(orFilters));
@@ -297,10 +299,10 @@ public class LookupDialog extends BaseDialog
         
         Connection conn = (Connection) entityManager.unwrap(Connection.class);
         
-        try
+        // Closing the statement closes its result set, whose rows the table has copied.
+        try (PreparedStatement stmt = conn.prepareStatement(query.toString()))
         {
             // Parameters are bound by position, the first list entry to the first '?' at index 1.
-            PreparedStatement stmt = conn.prepareStatement(query.toString());
             for (int i = 0; i < parameters.size(); i++)
             {
                 stmt.setObject(i + 1, parameters.get(i));

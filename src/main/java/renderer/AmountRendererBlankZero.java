@@ -39,7 +39,7 @@ public class AmountRendererBlankZero extends DefaultTableCellRenderer {
     		this.setText(strAmount);
     	}
 
-    	if(this.getText().equals("0.00")) {
+    	if(this.getText().equals(new DecimalFormat("#,##0.00").format(0))) {
     		this.setText(null);
     	}
 

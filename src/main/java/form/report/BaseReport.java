@@ -73,23 +73,31 @@ public class BaseReport extends BaseForm {
             }
 
         });
-        fc.showSaveDialog(this);
-        File file = fc.getSelectedFile();
-        exporter.exportTable(baseTable, file);
+        if (fc.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
+            File file = fc.getSelectedFile();
+            exporter.exportTable(baseTable, file);
+        }
     }
 
     protected ResultSet getResultSet(String query) {
 
         ResultSet rs = null;
         // The query runs inside a transaction that is always rolled back, so nothing is committed;
-        // on SQLException the message is shown and null is returned.
+        // on SQLException the message is shown, the statement closed and null is returned.
         baseEntityManager.getTransaction().begin();
         Connection conn = baseEntityManager.unwrap(Connection.class);
+        Statement stmt = null;
         try {
-            Statement stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
+            stmt = conn.createStatement(ResultSet.TYPE_SCROLL_SENSITIVE, ResultSet.CONCUR_UPDATABLE);
             rs = stmt.executeQuery(query);
         } catch (SQLException ex) {
             JOptionPane.showMessageDialog(this, ex.getMessage());
+            try {
+                if (stmt != null) {
+                    stmt.close();
+                }
+            } catch (SQLException e) {
+            }
         }
         baseEntityManager.getTransaction().rollback();
 

@@ -100,6 +100,7 @@ public class Search extends BaseReport {
         date.set(Calendar.MILLISECOND, 0);
         date.add(Calendar.DAY_OF_MONTH, -1);
         date.set(Calendar.DATE, 1);
+        fromDateField.setDate(date.getTime());
 
         setFieldProperties(fromDateField);
         setFieldProperties(toDateField);

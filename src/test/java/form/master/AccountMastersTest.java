@@ -195,7 +195,7 @@ public class AccountMastersTest {
     @Test
     public void headAccountListNarrowsOnEveryPartTypedAndEnterPicksTheKey() throws Exception {
         TestSupport.update("INSERT INTO headaccount (HeadAccountNo, HeadAccountDesc) VALUES (?, ?), (?, ?), (?, ?)",
-                "81", "Listed Cash", "82", "Listed Bank", "83", "Other Bank");
+                "81", "Listed Cash", "82", "Listed Bank", "83", "Other Bank (Old)");
         Object id = TestSupport.value("SELECT HeadAccountID FROM headaccount WHERE HeadAccountNo = ?", "82");
         List<HeadaccountDialog> made = new ArrayList<>();
         SwingUtilities.invokeAndWait(() -> {
@@ -206,6 +206,10 @@ public class AccountMastersTest {
         HeadaccountDialog dialog = made.get(0);
         JTable table = TestSupport.named(dialog, "table");
         assertTrue(table.getRowCount() >= 3);
+
+        // typed text is taken as it is, brackets too
+        SwingUtilities.invokeAndWait(() -> search(dialog, "(old"));
+        assertEquals(1, table.getRowCount());
 
         SwingUtilities.invokeAndWait(() -> search(dialog, "bank&listed"));
         assertEquals(1, table.getRowCount());

@@ -53,6 +53,13 @@ public class SearchTest {
         TestSupport.watchDialogs();
     }
 
+    /** Opens Search with no From date: it starts at the first of last month, and these vouchers are older. */
+    private static Search open() {
+        Search search = new Search();
+        ((JDateChooser) TestSupport.named(search, "fromDateField")).setDate(null);
+        return search;
+    }
+
     private static String load(Search search) throws Exception {
         TestSupport.click(search, "loadButton");
         return ((JFormattedTextField) TestSupport.named(search, "amountField")).getText();
@@ -60,7 +67,7 @@ public class SearchTest {
 
     @Test
     public void loadNarrowsByEachFilterAndTotalsTheAmount() throws Exception {
-        Search search = new Search();
+        Search search = open();
         ResultSetTable table = TestSupport.named(search, "resultTable");
 
         assertEquals("3,669.00", load(search));
@@ -106,7 +113,7 @@ public class SearchTest {
 
     @Test
     public void exporterWritesHeaderAndRowsTabSeparated() throws Exception {
-        Search search = new Search();
+        Search search = open();
         load(search);
         File file = File.createTempFile("search", ".tsv");
         new ExcelExporter().exportTable(TestSupport.named(search, "resultTable"), file);
