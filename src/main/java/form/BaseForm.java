@@ -596,7 +596,7 @@ public abstract class BaseForm extends JInternalFrame {
 
     protected Object refreshAndLockEntity() throws Exception {
         Object o = fetchEntityFromList();
-        o = (Object) baseEntityManager.merge(o);
+        o = baseEntityManager.merge(o);
         baseEntityManager.refresh(o, LockModeType.PESSIMISTIC_READ);
         baseList.set(baseTable.convertRowIndexToModel(baseTable.getSelectedRow()), o);
         return o;
@@ -686,7 +686,7 @@ public abstract class BaseForm extends JInternalFrame {
             }
         }
         BaseEntity baseEntity = (BaseEntity) fetchEntityFromList();
-        String errorMsg = ((BaseEntity) baseEntity).getSaveError();
+        String errorMsg = baseEntity.getSaveError();
         if (!errorMsg.equals(baseEntity.msgNoError())) {
             JOptionPane.showMessageDialog(this, errorMsg);
             return false;

@@ -1050,7 +1050,7 @@ public class MainMDI extends javax.swing.JFrame {
 
             checkVer();
 
-            User u = (User) entityManager.find(User.class, userField.getText());
+            User u = entityManager.find(User.class, userField.getText());
 
             if (u == null) {          
                 JOptionPane.showMessageDialog(this, "Invalid User.");
@@ -1118,7 +1118,7 @@ public class MainMDI extends javax.swing.JFrame {
 
         if (jop.getValue() != null && jop.getValue().equals(0)) {
             
-            User u = (User) entityManager.merge(LoginInfo.getUser());
+            User u = entityManager.merge(LoginInfo.getUser());
             String oldPassword = new String(jpf1.getPassword());
             
             if (u.getPassword().equals(oldPassword)) {

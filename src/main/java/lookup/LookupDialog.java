@@ -297,7 +297,7 @@ public class LookupDialog extends BaseDialog
             closeConnection = true;
         }
         
-        Connection conn = (Connection) entityManager.unwrap(Connection.class);
+        Connection conn = entityManager.unwrap(Connection.class);
         
         // Closing the statement closes its result set, whose rows the table has copied.
         try (PreparedStatement stmt = conn.prepareStatement(query.toString()))
