@@ -120,13 +120,6 @@ public final class JasperViewPanel extends JPanel {
         pdfButton = new JButton();
         excelButton = new JButton();
         saveButton = new JButton();
-        previousButton = previousButton;
-        nextButton = nextButton;
-        zoomOutButton = zoomOutButton;
-        zoomInButton = zoomInButton;
-        lastPageButton = lastPageButton;
-        firstPageButton = firstPageButton;
-        pageField = pageField;
         maxField = new JTextField();
 
         setPreferredSize(new java.awt.Dimension(1000, 650));

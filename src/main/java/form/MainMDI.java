@@ -152,7 +152,6 @@ public class MainMDI extends javax.swing.JFrame {
     private void initComponents() {
 
         skinsButtonGroup = new javax.swing.ButtonGroup();
-        entityManager = entityManager;
         userQuery = java.beans.Beans.isDesignTime() ? null : entityManager.createQuery("SELECT u FROM User u");
         userList = java.beans.Beans.isDesignTime() ? java.util.Collections.emptyList() : (java.util.List) org.jdesktop.observablecollections.ObservableCollections.observableList(userQuery.getResultList());
         desktopPane = new javax.swing.JDesktopPane();
