@@ -645,7 +645,7 @@ public abstract class BaseForm extends JInternalFrame {
                 Object o = baseEntityManager.merge(baseList.get(baseTable.convertRowIndexToModel(baseTable.getSelectedRow())));
                 int result = JOptionPane.showConfirmDialog(this, "Are you sure you want to delete this record?",
                         "Delete Confirmation", JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
-                if (result == 0) {
+                if (result == JOptionPane.YES_OPTION) {
                     baseEntityManager.getTransaction().begin();
                     customDelete();
                     baseEntityManager.remove(o);

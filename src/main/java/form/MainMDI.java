@@ -561,7 +561,7 @@ public class MainMDI extends javax.swing.JFrame {
         JDialog dialog = jop.createDialog("Trial Balance");
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             ReportLoader.showTrialBalance(dateField.getDate(), entityManager);
         }
     }
@@ -624,7 +624,7 @@ public class MainMDI extends javax.swing.JFrame {
         dialog.setSize(400, dialog.getHeight());
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             Account account = (Account) accountLookUp.getEntity();
             Integer accountID = account == null ? null : account.getAccountID();
             Subsidiary subsidiary = (Subsidiary) subsidiaryLookup.getEntity();
@@ -665,7 +665,7 @@ public class MainMDI extends javax.swing.JFrame {
         dialog.setSize(400, dialog.getHeight());
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
 
             Subsidiary subsidiary = (Subsidiary) subsidiaryLookup.getEntity();
 
@@ -688,7 +688,7 @@ public class MainMDI extends javax.swing.JFrame {
         JDialog dialog = jop.createDialog("Balance Sheet");
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             ReportLoader.showBalanceSheet(dateField.getDate(), entityManager);
         }
     }
@@ -714,7 +714,7 @@ public class MainMDI extends javax.swing.JFrame {
         dialog.setSize(400, dialog.getHeight());
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             Subsidiary subsidiary = (Subsidiary) subsidiaryLookup.getEntity();
             ReportLoader.showProjectSummary(subsidiary == null ? null : subsidiary.getSubsidiaryID(), entityManager);
             if (subsidiary != null) {
@@ -796,7 +796,7 @@ public class MainMDI extends javax.swing.JFrame {
         dialog.setSize(400, dialog.getHeight());
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
 
             Subsidiary subsidiary = (Subsidiary) subsidiaryLookup.getEntity();
 
@@ -1027,7 +1027,7 @@ public class MainMDI extends javax.swing.JFrame {
         
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
 
             if (companyField.getSelectedItem() == null) {
                 JOptionPane.showMessageDialog(this, "No company database found.");
@@ -1115,7 +1115,7 @@ public class MainMDI extends javax.swing.JFrame {
         
         dialog.setVisible(true);
 
-        if (jop.getValue() != null && jop.getValue().equals(0)) {
+        if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             
             User u = entityManager.merge(LoginInfo.getUser());
             String oldPassword = new String(jpf1.getPassword());
