@@ -172,20 +172,20 @@ public class MainMDI extends javax.swing.JFrame {
         subsidiaryTypeMenuItem = new javax.swing.JMenuItem();
         subsidiaryMenuItem = new javax.swing.JMenuItem();
         userAccountMenuItem = new javax.swing.JMenuItem();
-        jMenu1 = new javax.swing.JMenu();
+        systemMenu = new javax.swing.JMenu();
         accessGroupMenuItem = new javax.swing.JMenuItem();
         seriesMenuItem = new javax.swing.JMenuItem();
         settingMenuItem = new javax.swing.JMenuItem();
-        waterMenu = new javax.swing.JMenu();
+        transactionMenu = new javax.swing.JMenu();
         accountsPayableMenuItem = new javax.swing.JMenuItem();
         checkVoucherMenuItem = new javax.swing.JMenuItem();
         accountsReceivableMenuItem = new javax.swing.JMenuItem();
         officialReceiptMenuItem = new javax.swing.JMenuItem();
         pettyCashVoucherMenuItem = new javax.swing.JMenuItem();
         journalVoucherMenuItem = new javax.swing.JMenuItem();
-        trialBalanceMenuItem = new javax.swing.JMenu();
+        reportMenu = new javax.swing.JMenu();
         searchMenuItem = new javax.swing.JMenuItem();
-        trialbalanceMenuItem = new javax.swing.JMenuItem();
+        trialBalanceMenuItem = new javax.swing.JMenuItem();
         balanceSheetMenuItem = new javax.swing.JMenuItem();
         generalLedgerMenuItem = new javax.swing.JMenuItem();
         incomeStatementMenuItem = new javax.swing.JMenuItem();
@@ -305,7 +305,7 @@ public class MainMDI extends javax.swing.JFrame {
         });
         masterMenu.add(userAccountMenuItem);
 
-        jMenu1.setText("System");
+        systemMenu.setText("System");
 
         accessGroupMenuItem.setText("Access Group");
         accessGroupMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -313,7 +313,7 @@ public class MainMDI extends javax.swing.JFrame {
                 accessGroupMenuItemActionPerformed(evt);
             }
         });
-        jMenu1.add(accessGroupMenuItem);
+        systemMenu.add(accessGroupMenuItem);
 
         seriesMenuItem.setText("Series");
         seriesMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -321,7 +321,7 @@ public class MainMDI extends javax.swing.JFrame {
                 seriesMenuItemActionPerformed(evt);
             }
         });
-        jMenu1.add(seriesMenuItem);
+        systemMenu.add(seriesMenuItem);
 
         settingMenuItem.setText("Setting");
         settingMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -329,13 +329,13 @@ public class MainMDI extends javax.swing.JFrame {
                 settingMenuItemActionPerformed(evt);
             }
         });
-        jMenu1.add(settingMenuItem);
+        systemMenu.add(settingMenuItem);
 
-        masterMenu.add(jMenu1);
+        masterMenu.add(systemMenu);
 
         menuBar.add(masterMenu);
 
-        waterMenu.setText("Transactions");
+        transactionMenu.setText("Transactions");
 
         accountsPayableMenuItem.setText("Accounts Payable");
         accountsPayableMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -343,7 +343,7 @@ public class MainMDI extends javax.swing.JFrame {
                 accountsPayableMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(accountsPayableMenuItem);
+        transactionMenu.add(accountsPayableMenuItem);
 
         checkVoucherMenuItem.setText("Check Voucher");
         checkVoucherMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -351,7 +351,7 @@ public class MainMDI extends javax.swing.JFrame {
                 checkVoucherMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(checkVoucherMenuItem);
+        transactionMenu.add(checkVoucherMenuItem);
 
         accountsReceivableMenuItem.setText("Accounts Receivable");
         accountsReceivableMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -359,7 +359,7 @@ public class MainMDI extends javax.swing.JFrame {
                 accountsReceivableMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(accountsReceivableMenuItem);
+        transactionMenu.add(accountsReceivableMenuItem);
 
         officialReceiptMenuItem.setText("Official Receipt");
         officialReceiptMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -367,7 +367,7 @@ public class MainMDI extends javax.swing.JFrame {
                 officialReceiptMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(officialReceiptMenuItem);
+        transactionMenu.add(officialReceiptMenuItem);
 
         pettyCashVoucherMenuItem.setText("Petty Cash Voucher");
         pettyCashVoucherMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -375,7 +375,7 @@ public class MainMDI extends javax.swing.JFrame {
                 pettyCashVoucherMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(pettyCashVoucherMenuItem);
+        transactionMenu.add(pettyCashVoucherMenuItem);
 
         journalVoucherMenuItem.setText("Journal Voucher");
         journalVoucherMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -383,11 +383,11 @@ public class MainMDI extends javax.swing.JFrame {
                 journalVoucherMenuItemActionPerformed(evt);
             }
         });
-        waterMenu.add(journalVoucherMenuItem);
+        transactionMenu.add(journalVoucherMenuItem);
 
-        menuBar.add(waterMenu);
+        menuBar.add(transactionMenu);
 
-        trialBalanceMenuItem.setText("Reports");
+        reportMenu.setText("Reports");
 
         searchMenuItem.setText("Search");
         searchMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -395,15 +395,15 @@ public class MainMDI extends javax.swing.JFrame {
                 searchMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(searchMenuItem);
+        reportMenu.add(searchMenuItem);
 
-        trialbalanceMenuItem.setText("Trial Balance");
-        trialbalanceMenuItem.addActionListener(new java.awt.event.ActionListener() {
+        trialBalanceMenuItem.setText("Trial Balance");
+        trialBalanceMenuItem.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                trialbalanceMenuItemActionPerformed(evt);
+                trialBalanceMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(trialbalanceMenuItem);
+        reportMenu.add(trialBalanceMenuItem);
 
         balanceSheetMenuItem.setText("Balance Sheet");
         balanceSheetMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -411,7 +411,7 @@ public class MainMDI extends javax.swing.JFrame {
                 balanceSheetMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(balanceSheetMenuItem);
+        reportMenu.add(balanceSheetMenuItem);
 
         generalLedgerMenuItem.setText("Ledger");
         generalLedgerMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -419,7 +419,7 @@ public class MainMDI extends javax.swing.JFrame {
                 generalLedgerMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(generalLedgerMenuItem);
+        reportMenu.add(generalLedgerMenuItem);
 
         incomeStatementMenuItem.setText("Income Statement");
         incomeStatementMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -427,7 +427,7 @@ public class MainMDI extends javax.swing.JFrame {
                 incomeStatementMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(incomeStatementMenuItem);
+        reportMenu.add(incomeStatementMenuItem);
 
         projectSummaryMenuItem.setText("Project Summary");
         projectSummaryMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -435,7 +435,7 @@ public class MainMDI extends javax.swing.JFrame {
                 projectSummaryMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(projectSummaryMenuItem);
+        reportMenu.add(projectSummaryMenuItem);
 
         weeklyReportMenuItem.setText("Weekly Report");
         weeklyReportMenuItem.addActionListener(new java.awt.event.ActionListener() {
@@ -443,9 +443,9 @@ public class MainMDI extends javax.swing.JFrame {
                 weeklyReportMenuItemActionPerformed(evt);
             }
         });
-        trialBalanceMenuItem.add(weeklyReportMenuItem);
+        reportMenu.add(weeklyReportMenuItem);
 
-        menuBar.add(trialBalanceMenuItem);
+        menuBar.add(reportMenu);
 
         helpMenu.setText("Help");
 
@@ -547,7 +547,7 @@ public class MainMDI extends javax.swing.JFrame {
         showMenu(VoucherEntry.class, evt, VoucherEntry.FormFunction.JV);
     }
 
-    private void trialbalanceMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
+    private void trialBalanceMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
         
         JDateChooser dateField = new JDateChooser();
         dateField.setDateFormatString("MM/dd/yyyy");
@@ -591,9 +591,9 @@ public class MainMDI extends javax.swing.JFrame {
     }
 
     private void generalLedgerMenuItemActionPerformed(java.awt.event.ActionEvent evt) {
-        BaseLookup accountLookUp = new BaseLookup();
-        accountLookUp.setLookupType(BaseLookup.LookupType.Account);
-        accountLookUp.setEntityManager(entityManager);
+        BaseLookup accountLookup = new BaseLookup();
+        accountLookup.setLookupType(BaseLookup.LookupType.Account);
+        accountLookup.setEntityManager(entityManager);
 
         BaseLookup subsidiaryLookup = new BaseLookup();
         subsidiaryLookup.setLookupType(BaseLookup.LookupType.Subsidiary);
@@ -612,7 +612,7 @@ public class MainMDI extends javax.swing.JFrame {
 
         JOptionPane jop = new JOptionPane(
                 new Object[]{
-                    new JLabel("Account: "), accountLookUp,
+                    new JLabel("Account: "), accountLookup,
                     new JLabel("Subsidiary: "), subsidiaryLookup,
                     new JLabel("From: "), fromDateField,
                     new JLabel("To: "), toDateField
@@ -625,7 +625,7 @@ public class MainMDI extends javax.swing.JFrame {
         dialog.setVisible(true);
 
         if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
-            Account account = (Account) accountLookUp.getEntity();
+            Account account = (Account) accountLookup.getEntity();
             Integer accountID = account == null ? null : account.getAccountID();
             Subsidiary subsidiary = (Subsidiary) subsidiaryLookup.getEntity();
             Integer subsidiaryID = subsidiary == null ? null : subsidiary.getSubsidiaryID();
@@ -1085,14 +1085,14 @@ public class MainMDI extends javax.swing.JFrame {
     }
     
     private void changePassword() {
-        final JPasswordField jpf1 = new JPasswordField();
-        final JPasswordField jpf2 = new JPasswordField();
-        final JPasswordField jpf3 = new JPasswordField();
+        final JPasswordField oldPasswordField = new JPasswordField();
+        final JPasswordField newPasswordField = new JPasswordField();
+        final JPasswordField verifyPasswordField = new JPasswordField();
 
         Object[] message = {
-            new JLabel("Enter Old Password: "), jpf1,
-            new JLabel("Enter New Password: "), jpf2,
-            new JLabel("Verify New Password: "), jpf3
+            new JLabel("Enter Old Password: "), oldPasswordField,
+            new JLabel("Enter New Password: "), newPasswordField,
+            new JLabel("Verify New Password: "), verifyPasswordField
         };
 
         JOptionPane jop = new JOptionPane(
@@ -1107,7 +1107,7 @@ public class MainMDI extends javax.swing.JFrame {
                 SwingUtilities.invokeLater(new Runnable(){
                     @Override
                     public void run() {
-                        jpf1.requestFocusInWindow();
+                        oldPasswordField.requestFocusInWindow();
                     }
                 });
             }
@@ -1118,12 +1118,12 @@ public class MainMDI extends javax.swing.JFrame {
         if (jop.getValue() != null && jop.getValue().equals(JOptionPane.OK_OPTION)) {
             
             User u = entityManager.merge(LoginInfo.getUser());
-            String oldPassword = new String(jpf1.getPassword());
+            String oldPassword = new String(oldPasswordField.getPassword());
             
             if (u.getPassword().equals(oldPassword)) {
-                String newPassword1 = new String(jpf2.getPassword());
+                String newPassword1 = new String(newPasswordField.getPassword());
                 if (newPassword1.length()>=6) {
-                    String newPassword2 = new String(jpf3.getPassword());
+                    String newPassword2 = new String(verifyPasswordField.getPassword());
                     if (newPassword1.equals(newPassword2)) {
                         entityManager.getTransaction().begin();
                         u.update();
@@ -1239,7 +1239,7 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem headAccountMenuItem;
     private javax.swing.JMenu helpMenu;
     private javax.swing.JMenuItem incomeStatementMenuItem;
-    private javax.swing.JMenu jMenu1;
+    private javax.swing.JMenu systemMenu;
     private javax.swing.JPopupMenu.Separator jSeparator5;
     private javax.swing.JPopupMenu.Separator jSeparator6;
     private javax.swing.JMenuItem journalVoucherMenuItem;
@@ -1257,13 +1257,13 @@ public class MainMDI extends javax.swing.JFrame {
     private javax.swing.JMenuItem subAccountMenuItem;
     private javax.swing.JMenuItem subsidiaryMenuItem;
     private javax.swing.JMenuItem subsidiaryTypeMenuItem;
-    private javax.swing.JMenu trialBalanceMenuItem;
-    private javax.swing.JMenuItem trialbalanceMenuItem;
+    private javax.swing.JMenu reportMenu;
+    private javax.swing.JMenuItem trialBalanceMenuItem;
     private javax.swing.JMenuItem userAccountMenuItem;
     private javax.swing.JLabel userLabel;
     private java.util.List<entity.User> userList;
     private javax.persistence.Query userQuery;
-    private javax.swing.JMenu waterMenu;
+    private javax.swing.JMenu transactionMenu;
     private javax.swing.JMenuItem websiteMenuItem;
     private javax.swing.JMenuItem weeklyReportMenuItem;
     
