@@ -92,7 +92,7 @@ public final class JasperViewPanel extends JPanel {
      * @param jasperPrint
      */
     private JasperViewPanel(JasperPrint jasperPrint) {
-        JasperPrintView(jasperPrint);
+        createViewer(jasperPrint);
 
         initComponents();
         maxField.setText(String.valueOf(jasperPrint.getPages().size()));
@@ -106,7 +106,7 @@ public final class JasperViewPanel extends JPanel {
         frame.setVisible(true);
     }
 
-    private void JasperPrintView(JasperPrint jasperPrint) {
+    private void createViewer(JasperPrint jasperPrint) {
         this.jasperPrint = jasperPrint;
         viewer = new ReportViewer(jasperPrint);
     }
@@ -308,16 +308,16 @@ public final class JasperViewPanel extends JPanel {
         int userSelection = fileChooser.showSaveDialog(this);
         if (userSelection == JFileChooser.APPROVE_OPTION) {
             try {
-                JRXlsExporter exporter1 = new JRXlsExporter();
-                exporter1.setExporterInput(new SimpleExporterInput(jasperPrint));
-                exporter1.setExporterOutput(new SimpleOutputStreamExporterOutput(new File(fileChooser.getSelectedFile() + (fileChooser.getSelectedFile().getName().endsWith(".xls") ? "" : ".xls"))));
+                JRXlsExporter exporter = new JRXlsExporter();
+                exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
+                exporter.setExporterOutput(new SimpleOutputStreamExporterOutput(new File(fileChooser.getSelectedFile() + (fileChooser.getSelectedFile().getName().endsWith(".xls") ? "" : ".xls"))));
                 SimpleXlsReportConfiguration configuration = new SimpleXlsReportConfiguration();
                 configuration.setOnePagePerSheet(true);
                 configuration.setDetectCellType(true);
                 configuration.setCollapseRowSpan(false);
                 configuration.setIgnoreGraphics(true);
-                exporter1.setConfiguration(configuration);
-                exporter1.exportReport();
+                exporter.setConfiguration(configuration);
+                exporter.exportReport();
             } catch (JRException | JRRuntimeException e) {
                 JOptionPane.showMessageDialog(this, e.getMessage());
             }

@@ -99,12 +99,12 @@ public abstract class BaseEntity {
     }
 
     public String getSaveError(List list) {
-        String cl = this.msgNoError();
-        String vl = "";
+        String noError = this.msgNoError();
+        String rowError = "";
         for (int i = 0; i < list.size(); i++){
-            vl = ((BaseEntity) list.get(i)).getSaveError();
-            if(!vl.equals(cl)){
-                return "Detail row # " + Integer.toString(i+1) + ": " + vl;
+            rowError = ((BaseEntity) list.get(i)).getSaveError();
+            if(!rowError.equals(noError)){
+                return "Detail row # " + Integer.toString(i+1) + ": " + rowError;
             }
         }
         return msgNoError();
@@ -125,24 +125,24 @@ public abstract class BaseEntity {
         changeSupport.firePropertyChange(propertyName, oldValue, newValue);
     }
 
-    public static Double round2(Double double1) {
-        if(double1 == null){
+    public static Double round2(Double value) {
+        if(value == null){
             return null;
         }
-        double double2 = double1 * 100;
-        double2 = Math.round(double2);
-        double2 = double2 / 100;
-        return double2;
+        double rounded = value * 100;
+        rounded = Math.round(rounded);
+        rounded = rounded / 100;
+        return rounded;
     }
 
-    public static Double round5(Double double1) {
-        if(double1 == null){
+    public static Double round5(Double value) {
+        if(value == null){
             return null;
         }
-        double double2 = double1 * 100000;
-        double2 = Math.round(double2);
-        double2 = double2 / 100000;
-        return double2;
+        double rounded = value * 100000;
+        rounded = Math.round(rounded);
+        rounded = rounded / 100000;
+        return rounded;
     }
     
     public static double ceil(double d, int i){

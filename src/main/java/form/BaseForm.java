@@ -202,9 +202,9 @@ public abstract class BaseForm extends JInternalFrame {
             if (binding instanceof JTableBinding
                     && binding.getTargetObject().equals(table)) {
                 List<JTableBinding.ColumnBinding> columns = ((JTableBinding) binding).getColumnBindings();
-                for (int i1 = 0; i1 < columns.size(); i1++) {
-                    if (columns.get(i1).getColumnName().equals(col)) {
-                        columns.get(i1).setEditable(val);
+                for (int j = 0; j < columns.size(); j++) {
+                    if (columns.get(j).getColumnName().equals(col)) {
+                        columns.get(j).setEditable(val);
                     }
                 }
             }
@@ -258,12 +258,12 @@ public abstract class BaseForm extends JInternalFrame {
         }
     }
 
-    public String generateSeries(EntityManager entityManager, String seriesID) {
+    public String generateSeries(EntityManager entityManager, String seriesCode) {
         try {
-            Series s = entityManager.find(Series.class, seriesID, LockModeType.PESSIMISTIC_READ);
+            Series s = entityManager.find(Series.class, seriesCode, LockModeType.PESSIMISTIC_READ);
             if (s == null) {
                 s = new Series();
-                s.setSeriesCode(seriesID);
+                s.setSeriesCode(seriesCode);
                 s.setSeriesDesc("");
                 s.setLastSeries(0L);
                 s.setSeriesLength(8);
@@ -611,11 +611,11 @@ public abstract class BaseForm extends JInternalFrame {
             }
             entityManager.getTransaction().begin();
             begun = true;
-            BaseEntity entity1 = (BaseEntity) list.get(table.convertRowIndexToModel(table.getSelectedRow()));
-            entityManager.refresh(entityManager.merge(entity1), LockModeType.PESSIMISTIC_READ);
-            entity1 = entityManager.merge(entity1);
-            list.set(table.convertRowIndexToModel(table.getSelectedRow()), entity1);
-            entity1.addUpdateListener();
+            BaseEntity entity = (BaseEntity) list.get(table.convertRowIndexToModel(table.getSelectedRow()));
+            entityManager.refresh(entityManager.merge(entity), LockModeType.PESSIMISTIC_READ);
+            entity = entityManager.merge(entity);
+            list.set(table.convertRowIndexToModel(table.getSelectedRow()), entity);
+            entity.addUpdateListener();
             refreshRow(table);
             return true;
         } catch (PessimisticLockException e) {
