@@ -85,10 +85,10 @@ public class ReportLoader {
 
     private static void loadReport(String reportName, HashMap map, EntityManager entityManager) throws JRException {
 
-        boolean closeEntityManager = false;
+        boolean ownTransaction = false;
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            ownTransaction = true;
         }
         try {
             JasperReport jasperReport
@@ -98,7 +98,7 @@ public class ReportLoader {
             jasperPrint.setName(reportName);
             JasperViewPanel.viewReport(jasperPrint);
         } finally {
-            if (closeEntityManager) {
+            if (ownTransaction) {
                 entityManager.getTransaction().rollback();
             }
         }
@@ -110,10 +110,10 @@ public class ReportLoader {
 
     private static void loadReportAsPDF(String reportName, HashMap map, EntityManager entityManager, int pages) throws JRException, IOException {
 
-        boolean closeEntityManager = false;
+        boolean ownTransaction = false;
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            ownTransaction = true;
         }
         try {
             JasperReport jasperReport
@@ -129,7 +129,7 @@ public class ReportLoader {
             JasperExportManager.exportReportToPdfFile(jasperPrint, file.getPath());
             Desktop.getDesktop().browse(file.toURI());
         } finally {
-            if (closeEntityManager) {
+            if (ownTransaction) {
                 entityManager.getTransaction().rollback();
             }
         }
@@ -137,10 +137,10 @@ public class ReportLoader {
 
     private static void printReportLX300(String reportName, HashMap map, EntityManager entityManager, float width, float height) throws JRException, IOException, PrintException {
 
-        boolean closeEntityManager = false;
+        boolean ownTransaction = false;
         if (!entityManager.getTransaction().isActive()) {
             entityManager.getTransaction().begin();
-            closeEntityManager = true;
+            ownTransaction = true;
         }
         try {
             JasperReport jasperReport
@@ -155,15 +155,15 @@ public class ReportLoader {
             exporter.setParameter(JRTextExporterParameter.CHARACTER_WIDTH, width);
             exporter.setParameter(JRTextExporterParameter.CHARACTER_HEIGHT, height);
             exporter.exportReport();
-            getPrinter(file);
+            printFile(file);
         } finally {
-            if (closeEntityManager) {
+            if (ownTransaction) {
                 entityManager.getTransaction().rollback();
             }
         }
     }
 
-    private static void getPrinter(File file) throws PrintException, FileNotFoundException {
+    private static void printFile(File file) throws PrintException, FileNotFoundException {
         // set flavor
         DocFlavor flavor = DocFlavor.INPUT_STREAM.AUTOSENSE;
         // set print request

@@ -287,14 +287,14 @@ public class LookupDialog extends BaseDialog
     
     public void loadData()
     {
-        boolean closeConnection = false;
+        boolean ownTransaction = false;
         
         // Starts a transaction only when none is active and later rolls back only that one,
         // leaving a caller's own transaction untouched.
         if (!entityManager.getTransaction().isActive())
         {
             entityManager.getTransaction().begin();
-            closeConnection = true;
+            ownTransaction = true;
         }
         
         Connection conn = entityManager.unwrap(Connection.class);
@@ -320,7 +320,7 @@ public class LookupDialog extends BaseDialog
         // the result set is in the table.
         format();
 
-        if (closeConnection)
+        if (ownTransaction)
         {
             entityManager.getTransaction().rollback();
         }
