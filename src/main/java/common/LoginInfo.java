@@ -11,7 +11,7 @@ public class LoginInfo {
 
     private static String company;
     private static User user;
-    private static HashSet menus;
+    private static HashSet accessCodes;
 
     public static String getCompany() {
         return company;
@@ -27,17 +27,17 @@ public class LoginInfo {
 
     public static void setUser(User currentUser) {
         user = currentUser;
-        menus = new HashSet();
+        accessCodes = new HashSet();
         Query query = Variables.getEntityManager().createQuery("SELECT u.accessCode.accessCode FROM Usergroupaccess u WHERE u.groupCode = :group AND u.status = 'A'");
         query.setParameter("group", currentUser.getGroupCode());
         List<String> accessList = query.getResultList();
         for (int i = 0; i < accessList.size(); i++) {
-            menus.add(accessList.get(i));
+            accessCodes.add(accessList.get(i));
         }
     }
 
     public static boolean hasRights(String value) {
-        if (menus.contains(value)) {
+        if (accessCodes.contains(value)) {
             return true;
         }
         return false;

@@ -17,7 +17,7 @@ import renderer.DateRenderer;
 
 public class VoucherDialog extends LookupDialog
 {
-    public VoucherDialog(Frame parent, String type, Integer subsidiary, EntityManager em)
+    public VoucherDialog(Frame parent, String type, Integer subsidiaryID, EntityManager em)
     {
         super(parent, em);
         setTitle("Voucher List");
@@ -71,9 +71,9 @@ public class VoucherDialog extends LookupDialog
             query.append("AND AdvancesID = SubAccountID ");
         
         // A null subsidiary lists vouchers of every subsidiary.
-        if (subsidiary != null)
+        if (subsidiaryID != null)
         {
-            query.append("AND main.SubsidiaryID = ").append(subsidiary);
+            query.append("AND main.SubsidiaryID = ").append(subsidiaryID);
         }
         entityClass = Voucher.class;
     }

@@ -102,7 +102,7 @@ public class SubsidiarytypeMaster extends BaseMaster {
 
         subsidiaryTypeTable.setName("subsidiaryTypeTable"); // NOI18N
 
-        JTableBinding jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, subsidiaryTypeList, subsidiaryTypeTable, "userTableElements");
+        JTableBinding jTableBinding = SwingBindings.createJTableBinding(AutoBinding.UpdateStrategy.READ, subsidiaryTypeList, subsidiaryTypeTable, "subsidiaryTypeTableElements");
         JTableBinding.ColumnBinding columnBinding = jTableBinding.addColumnBinding(ELProperty.create("${subsidiarytypeDesc}"));
         columnBinding.setColumnName("Subsidiary Type Description");
         columnBinding.setColumnClass(String.class);
