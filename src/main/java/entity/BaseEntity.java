@@ -59,43 +59,35 @@ public abstract class BaseEntity {
     }
 
     public String msgValueRequired(String valueRequired) {
-        String msg = "Value required for " + valueRequired;
-        return msg;
+        return "Value required for " + valueRequired;
     }
 
     public String msgValueCannotBeZero(String value) {
-        String msg = "Value for " + value + " cannot be zero";
-        return msg;
+        return "Value for " + value + " cannot be zero";
     }
 
     public String msgValueCannotBeNegative(String value) {
-        String msg = "Value for " + value + " cannot be negative";
-        return msg;
+        return "Value for " + value + " cannot be negative";
     }
 
     public String msgValueCannotBeBefore(String value1, String value2) {
-        String msg = value1 + " cannot be before than " + value2;
-        return msg;
+        return value1 + " cannot be before than " + value2;
     }
 
     public String msgValueCannotBeLater(String value1, String value2) {
-        String msg = value1 + " cannot be later than " + value2;
-        return msg;
+        return value1 + " cannot be later than " + value2;
     }
 
     public String msgValueCannotBeMoreThan(String value1, String value2){
-        String msg = value1 + " cannot be more than " + value2;
-        return msg;
+        return value1 + " cannot be more than " + value2;
     }
 
     public String msgStringMustBeAtLeast(String value, String value2) {
-        String msg = value + " must be at least " + value2 + " characters long";
-        return msg;
+        return value + " must be at least " + value2 + " characters long";
     }
 
     public String msgStringMustBeExactly(String value, String length) {
-        String msg = value + " must be exactly " + length + " characters long";;
-        return msg;
+        return value + " must be exactly " + length + " characters long";
     }
 
     public String getSaveError(List list) {
